@@ -618,7 +618,7 @@ public class PerformActions {
     public int updateMovie(String id, String title, String year, String date, String time, String ratings, Integer category, Integer list) {
         String table = getTableName(category, list);
         DatabaseHelper mDBhelper = new DatabaseHelper(context);
-        int affected = mDBhelper.updateMovie(id, title, year, date, time, ratings, table);
+        int affected = mDBhelper.updateMovie(id, title, title, year, date, time, table);
         mDBhelper.close();
         return affected;
     }

@@ -531,7 +531,7 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
 
         if (menuItemThatWasSelected == R.id.add_movie) {
             fo.add(fragmentNumber, selectedButton);
-        } else if (menuItemThatWasSelected == R.id.delete_title) {
+        } else if (menuItemThatWasSelected == R.id.delete_movie) {
             String deleteTitle = getResources().getString(R.string.delete) + " " +
                     getResources().getString(R.string.Movie);
             String editTextText = getResources().getString(R.string.enter_exact_movie_title);

@@ -556,7 +556,7 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
                     if (NetworkConnection.isNetworkConnected(getActivity())) {
                         // Search should be performed by calling SearchActivity
                         Intent intent = new Intent(getActivity(), SearchActivity.class);
-                        intent.putExtra("type", "movie");
+                        intent.putExtra("type", "tv");
                         intent.putExtra("query", query);
                         intent.putExtra("code", 1);
                         startActivity(intent);

@@ -554,7 +554,7 @@ public class frag_4documentaries extends Fragment implements NetworkStateReceive
         } else if (itemId == R.id.delete_documentary) {
             String title = getResources().getString(R.string.delete) + " "
                     + getResources().getString(R.string.Documentary);
-            String message = getResources().getString(R.string.enter_exact_movie_title);
+            String message = getResources().getString(R.string.enter_exact_documentaries_title);
             fo.deleteTitle(title, message, fragmentNumber, selectedButton);
         } else if (itemId == R.id.delete_all_documentaries) {
             String title2 = getResources().getString(R.string.delete_all_documentaries);

@@ -1381,7 +1381,7 @@ public class frag_operations {
         } else if (fragmentNumber == 3 && selectedButton == 1) {
             index = frag_3tv.tvDramaWatchIndex;
         } else if (fragmentNumber == 3 && selectedButton == 2) {
-            index = frag_3tv.tvDramaWatchedIndex;
+            index = frag_3tv.tvDramaIgnoreIndex;
         } else if (fragmentNumber == 4 && selectedButton == 0) {
             index = frag_4documentaries.documentariesWatchedIndex;
         } else if (fragmentNumber == 4 && selectedButton == 1) {
@@ -1411,23 +1411,23 @@ public class frag_operations {
         } else if (fragmentNumber == 1 && selectedButton == 2) {
             top = frag_1indian.indianIgnoreTop;
         } else if (fragmentNumber == 2 && selectedButton == 0) {
-            top = frag_2others.othersWatchedIndex;
+            top = frag_2others.othersWatchedTop;
         } else if (fragmentNumber == 2 && selectedButton == 1) {
-            top = frag_2others.othersWatchIndex;
+            top = frag_2others.othersWatchTop;
         } else if (fragmentNumber == 2 && selectedButton == 2) {
-            top = frag_2others.othersIgnoreIndex;
+            top = frag_2others.othersIgnoreTop;
         } else if (fragmentNumber == 3 && selectedButton == 0) {
-            top = frag_3tv.tvDramaWatchedIndex;
+            top = frag_3tv.tvDramaWatchedTop;
         } else if (fragmentNumber == 3 && selectedButton == 1) {
-            top = frag_3tv.tvDramaWatchIndex;
+            top = frag_3tv.tvDramaWatchTop;
         } else if (fragmentNumber == 3 && selectedButton == 2) {
-            top = frag_3tv.tvDramaWatchedIndex;
+            top = frag_3tv.tvDramaIgnoreTop;
         } else if (fragmentNumber == 4 && selectedButton == 0) {
-            top = frag_4documentaries.documentariesWatchedIndex;
+            top = frag_4documentaries.documentariesWatchedTop;
         } else if (fragmentNumber == 4 && selectedButton == 1) {
-            top = frag_4documentaries.documentariesWatchIndex;
+            top = frag_4documentaries.documentariesWatchTop;
         } else if (fragmentNumber == 4 && selectedButton == 2) {
-            top = frag_4documentaries.documentariesIgnoreIndex;
+            top = frag_4documentaries.documentariesIgnoreTop;
         }
         return top;
     }
