@@ -103,6 +103,16 @@ public class Constants {
 
     public static final String SETTINGS_DOCUMENTARIES = "settings_documentaries";
 
+    /**
+     * Base addresses of the movie database and video web APIs, read from the SETTINGS preferences
+     * with TMDB_BASE_URL and YOUTUBE_BASE_URL as defaults. Pointing them elsewhere (for example at
+     * a local stand-in server) changes every request of the online screens; images keep their own
+     * addresses.
+     */
+    public static final String SETTINGS_TMDB_BASE_URL = "settings_tmdb_base_url";
+
+    public static final String SETTINGS_YOUTUBE_BASE_URL = "settings_youtube_base_url";
+
 
     public static final String IMPORTED_DONE = "imported_done";
 
@@ -235,10 +245,20 @@ public class Constants {
      *************************************************************************************************/
     public static final String TMDB = "YOUR_TMDB_API_KEY";
 
+    /**
+     * Ends with a slash, so a path such as "movie/popular" follows it directly.
+     */
+    public static final String TMDB_BASE_URL = "https://api.themoviedb.org/3/";
+
     /*************************************************************************************************
         EEE - YOUTUBE CONSTANTS
      *************************************************************************************************/
     public static final String YOUTUBE = "YOUR_YOUTUBE_API_KEY";
+
+    /**
+     * Ends with a slash, so "search" follows it directly.
+     */
+    public static final String YOUTUBE_BASE_URL = "https://www.googleapis.com/youtube/v3/";
 
     /**
      * This is a key string, not an error code itself.

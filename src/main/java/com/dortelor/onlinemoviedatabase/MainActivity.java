@@ -394,6 +394,8 @@ public class MainActivity extends AppCompatActivity
         // The flag is static, so it outlives this instance. Clearing it here means a recreated
         // activity loads a fresh rewarded ad in onResume instead of trusting a stale true.
         isRewardedVideoAdLoaded = false;
+        // Likewise a recreated activity has a new Billing, whose client onResume must set up.
+        isBillingClientReady = false;
         networkStateReceiver.removeListener(this);
         this.unregisterReceiver(networkStateReceiver);
         super.onDestroy();

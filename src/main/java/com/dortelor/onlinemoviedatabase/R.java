@@ -833,6 +833,8 @@ public final class R {
         public static final int UnKnown = 0x7f1100ea;
         public static final int Unlimited = 0x7f1100eb;
         public static final int Up_Coming_Movies = 0x7f1100ec;
+        public static final int Version = 0x7f110460;
+        public static final int Version_code = 0x7f110461;
         public static final int Watch = 0x7f1100ed;
         public static final int Watch_List = 0x7f1100ee;
         public static final int Watch_ad_to_get_free_limit = 0x7f1100ef;

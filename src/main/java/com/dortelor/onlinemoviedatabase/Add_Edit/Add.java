@@ -287,7 +287,7 @@ public class Add {
             add(selectedTitle, year, fragmentNumber, selectedButton, identifier);
         } else {
             PerformActions performActions = new PerformActions(this.context);
-            int count = performActions.getTitleCount(fragmentNumber, selectedButton);
+            long count = performActions.getTitleCount(fragmentNumber, selectedButton);
             // The test is strict less-than. With the default limit of 25, adds succeed while the
             // list holds 0 to 24 titles, and the 26th add opens the lock alert.
             if (count < listLimit) {

@@ -473,7 +473,7 @@ public class frag_4documentaries extends Fragment implements NetworkStateReceive
         // rather than the fragment.
         final SearchView searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
         // Get the searchView edit text view
-        searchEditText = searchView.findViewById(R.id.search_src_text);
+        searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorBlack));
         searchEditText.setTextSize(16);
         searchEditText.setHintTextColor(Color.GRAY);

@@ -103,8 +103,11 @@ public class MyDatabaseActivity extends AppCompatActivity implements NetworkStat
         // the listener receives a callback when an item is selected.
         bottomNavigationView.setOnItemSelectedListener(onItemSelectedListener);
         // This call runs after the listener is attached, so any selection it makes goes through
-        // the listener. onResume follows and selects the item for the stored sort again.
-        bottomNavigationView.setSelectedItemId(R.id.title_asc);
+        // the listener. It runs only when no sort is stored yet, so it does not overwrite the
+        // stored one; onResume follows and selects the item for the stored sort again.
+        if (getSharedPreferences("SORTING", MODE_PRIVATE).getInt("sorting_navigation", -1) == -1) {
+            bottomNavigationView.setSelectedItemId(R.id.title_asc);
+        }
 
         // =================================================== Start listening for changes to the network state
         networkStateReceiver = new NetworkStateReceiver();

@@ -88,13 +88,13 @@ public class MyDatabaseAdapter extends RecyclerView.Adapter<MyDatabaseAdapter.Re
             resultViewHolder.list.setText(searchResults.get(position).getList());
             String season = searchResults.get(position).getSeason();
             String episode = searchResults.get(position).getEpisode();
-            // A null season shows the episode only. An empty season matches neither branch, so
-            // season_episode keeps the text and visibility from the holder's previous binding.
-            if (season == null) {
+            // A null or empty season shows the episode only, and nothing when the episode is
+            // empty too.
+            if (season == null || season.equals("")) {
                 String ep = (context.getResources().getString(R.string.Episode) + ": " + episode);
                 resultViewHolder.season_episode.setText(ep);
-                resultViewHolder.season_episode.setVisibility(View.VISIBLE);
-            } else if (season != null && !season.equals("")) {
+                resultViewHolder.season_episode.setVisibility(episode == null || episode.equals("") ? View.GONE : View.VISIBLE);
+            } else {
                 String sea_ep = (context.getResources().getString(R.string.Season) + ": " + season + " " + context.getResources().getString(R.string.Episode) + ": " + episode);
                 resultViewHolder.season_episode.setText(sea_ep);
                 resultViewHolder.season_episode.setVisibility(View.VISIBLE);

@@ -792,7 +792,7 @@ public class MyDatabaseOperations {
         // copy or move goes ahead; at 25 the locked dialog appears instead.
         if (!isProductFull && !isProduct) {
 
-            int titleCount = performActions.getTitleCount(moveto, selectedButton);
+            long titleCount = performActions.getTitleCount(moveto, selectedButton);
 
             if(titleCount < _allowed){
 
@@ -891,9 +891,6 @@ public class MyDatabaseOperations {
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-
-                        // The dialog's context must be a MainActivity, or this cast throws.
-                        MainActivity mainActivity = (MainActivity) context;
 
                         // The list to raise is saved in "REWARD" before the ad is shown. If
                         // MainActivity.get() is false, only a message appears and nothing is

@@ -370,7 +370,7 @@ public class SearchDatabaseActivity extends AppCompatActivity
         final SearchView searchView = (SearchView) searchViewItem.getActionView();
         // search_src_text is the text field inside the appcompat SearchView, so the hint and
         // colors are styled directly on it.
-        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
         searchEditText.setBackgroundResource(R.drawable.search_edit_rounded);
         searchEditText.setTextSize(16);

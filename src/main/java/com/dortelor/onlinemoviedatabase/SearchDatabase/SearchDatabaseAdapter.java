@@ -140,7 +140,9 @@ public class SearchDatabaseAdapter extends RecyclerView.Adapter<SearchDatabaseAd
             holder.list.setText(searchResults.get(position).getList());
             holder.singer.setVisibility(View.GONE);
             holder.seasonText.setVisibility(View.GONE);
+            holder.season.setVisibility(View.GONE);
             holder.episodeText.setVisibility(View.GONE);
+            holder.episode.setVisibility(View.GONE);
         } else if (fragmentNumber == 3) {
             String searchQuery = query.toLowerCase();
             String title = searchResults.get(position).getTitle().toLowerCase();
@@ -211,7 +213,7 @@ public class SearchDatabaseAdapter extends RecyclerView.Adapter<SearchDatabaseAd
                 holder.seasonText.setVisibility(View.VISIBLE);
             }
 
-            if (season.length() == 0) {
+            if (episode.length() == 0) {
                 holder.episodeText.setVisibility(View.GONE);
             } else {
                 holder.episode.setVisibility(View.VISIBLE);

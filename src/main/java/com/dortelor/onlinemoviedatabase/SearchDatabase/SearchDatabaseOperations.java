@@ -945,7 +945,7 @@ public class SearchDatabaseOperations {
                     }
 
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putBoolean("selected", false);
+                    editor.putBoolean("moveto_selected", false);
                     editor.commit();
 
                     // moveto takes the target list first and the source list second.
@@ -1134,7 +1134,7 @@ public class SearchDatabaseOperations {
             product = "product_documentaries";
         }
 
-        int counter; //counter= number of titles in selected category
+        long counter; //counter= number of titles in selected category
 
         PerformActions actions = new PerformActions(context);
 
@@ -1327,11 +1327,9 @@ public class SearchDatabaseOperations {
             public void onClick(DialogInterface dialog, int which) {
                 //watch rewarded video to get free limit
                 //checking isReady before showing
-                MainActivity mainActivity2 = (MainActivity) context;
-
                 // The target list is written to REWARD before the ad is shown, and only when get()
                 // returns true. Otherwise a message dialog appears and nothing is stored.
-                if (mainActivity2.get()) {
+                if (MainActivity.get()) {
 
                     //to save selected list into shared preferences
                     //to give user 1 limit of selected list after rewarding them

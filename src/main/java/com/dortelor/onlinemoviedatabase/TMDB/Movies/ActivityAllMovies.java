@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.dortelor.onlinemoviedatabase.Constants;
 import com.dortelor.onlinemoviedatabase.NetworkStateReceiver;
 import com.dortelor.onlinemoviedatabase.R;
 
@@ -49,7 +50,8 @@ import org.json.JSONObject;
 public class ActivityAllMovies extends AppCompatActivity implements NetworkStateReceiver.NetworkStateReceiverListener {
 
     /**
-     * 1 to 4 pick a movie list endpoint and 5 picks weekly trending. A missing extra reads as -1.
+     * 1 to 4 pick a movie list endpoint, 5 picks weekly trending and 6 daily trending. A missing
+     * extra reads as -1.
      */
     private int moviesType;
     private String moviesTitle;
@@ -298,12 +300,16 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
 
             try {
                 String MOVIE_REQUEST_URL = "";
-                // Any type other than 1 to 5 leaves the URL empty. new URL then throws
+                // The base address comes from the SETTINGS preferences, defaulting to the real API.
+                String baseUrl = getSharedPreferences(Constants.PREF_SETTINGS, Context.MODE_PRIVATE).getString(Constants.SETTINGS_TMDB_BASE_URL, Constants.TMDB_BASE_URL);
+                // Any type other than 1 to 6 leaves the URL empty. new URL then throws
                 // MalformedURLException and the method returns null.
                 if (moviesType >= 1 && moviesType <= 4){
-                    MOVIE_REQUEST_URL = "https://api.themoviedb.org/3/movie/" + type + "?api_key=YOUR_TMDB_API_KEY" + "&page=" + String.valueOf(presentPage);
+                    MOVIE_REQUEST_URL = baseUrl + "movie/" + type + "?api_key=YOUR_TMDB_API_KEY" + "&page=" + String.valueOf(presentPage);
                 }else if (moviesType == 5){
-                    MOVIE_REQUEST_URL = "https://api.themoviedb.org/3/trending/movie/week?api_key=YOUR_TMDB_API_KEY" + "&page=" + String.valueOf(presentPage);
+                    MOVIE_REQUEST_URL = baseUrl + "trending/movie/week?api_key=YOUR_TMDB_API_KEY" + "&page=" + String.valueOf(presentPage);
+                }else if (moviesType == 6){
+                    MOVIE_REQUEST_URL = baseUrl + "trending/movie/day?api_key=YOUR_TMDB_API_KEY" + "&page=" + String.valueOf(presentPage);
                 }
                 URL url = new URL(MOVIE_REQUEST_URL);
 

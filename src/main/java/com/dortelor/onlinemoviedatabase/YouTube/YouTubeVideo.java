@@ -1,0 +1,34 @@
+package com.dortelor.onlinemoviedatabase.YouTube;
+
+/**
+ * One video of a video search: its id, title and description.
+ */
+public class YouTubeVideo {
+    private String id;
+    private String title;
+    private String description;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
