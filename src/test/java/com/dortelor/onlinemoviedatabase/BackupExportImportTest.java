@@ -95,6 +95,11 @@ public class BackupExportImportTest {
 
     @Test
     public void exportThenImportIntoEmptiedListsBringsEveryTitleBack() throws Exception {
+        // a screen still holds the database open in write-ahead-log mode (as on a phone), so the
+        // latest rows are in the log, not yet in the database file
+        DatabaseHelper openElsewhere = new DatabaseHelper(activity);
+        openElsewhere.setWriteAheadLoggingEnabled(true);
+        openElsewhere.getWritableDatabase();
         performActions.addMovie("Alien", "1979", "1-2-2020", "10:5", 0, 0);
         performActions.addMovie("Heat", "", "1-2-2020", "10:5", 1, 2);
         performActions.addTV("Dark", "2017", "1-2-2020", "10:5", "1", "2", 3, 1);
@@ -116,6 +121,7 @@ public class BackupExportImportTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
         idle();
         assertEquals(s(R.string.Database_exported_to_selected_location), message());
+        openElsewhere.close();
 
         // the copied file itself holds every title
         SQLiteDatabase copy = SQLiteDatabase.openDatabase(exported.getPath(), null, SQLiteDatabase.OPEN_READONLY);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
@@ -56,6 +57,11 @@ public class DatabaseImportExport {
     // Writes the database to the location chosen in SAF
     public void exportToSAF1(Uri uri) {
         try {
+            // Rows still in SQLite's write-ahead log are written into the database file first,
+            // so the copy holds every title.
+            DatabaseHelper databaseHelper = new DatabaseHelper(context);
+            DatabaseUtils.longForQuery(databaseHelper.getWritableDatabase(), "PRAGMA wal_checkpoint(FULL)", null);
+            databaseHelper.close();
             File database = context.getDatabasePath("onlinemoviedatabase.db");
             // The database path is turned into a file Uri so that the same ContentResolver API can
             // open both the source and the destination.
