@@ -42,8 +42,8 @@ public class StartApp {
             Context context = RuntimeEnvironment.getApplication();
             String address = "http://127.0.0.1:" + server.port() + "/";
             context.getSharedPreferences(Constants.PREF_SETTINGS, Context.MODE_PRIVATE).edit()
-                    .putString(Constants.SETTINGS_TMDB_BASE_URL, address)
-                    .putString(Constants.SETTINGS_YOUTUBE_BASE_URL, address)
+                    .putString(Constants.SETTINGS_TMDB_BASE_URL, address + "3/")
+                    .putString(Constants.SETTINGS_YOUTUBE_BASE_URL, address + "youtube/v3/")
                     .commit();
 
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

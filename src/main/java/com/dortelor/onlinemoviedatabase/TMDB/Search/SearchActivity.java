@@ -327,7 +327,8 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
         if (code == 1 && query != null) {
             searchView.setQuery(query, false);
         }
-        // From the drawer the search field opens at once for typing.
+        // The search field opens at once: empty for typing from the drawer, or holding the query
+        // searched.
         searchView.setIconified(false);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
