@@ -41,8 +41,6 @@ public class WebApiData {
     public static class Video {
         public String id;
         public String title;
-        public String channel;
-        public String publishedAt;
         public String description;
     }
 
@@ -96,9 +94,7 @@ public class WebApiData {
                 Video v = new Video();
                 v.id = f[1];
                 v.title = f[2];
-                v.channel = f[3];
-                v.publishedAt = f[4];
-                v.description = f[5];
+                v.description = f[3];
                 data.videos.add(v);
             } else {
                 throw new IOException("Unknown line kind: " + line);

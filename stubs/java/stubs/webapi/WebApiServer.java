@@ -75,10 +75,6 @@ public class WebApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestMethod().equals("GET")) {
-            send(exchange, 405, error(false, 405, "Only GET is served."));
-            return;
-        }
         String path = exchange.getRequestURI().getRawPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String[] parts = path.replaceAll("^/+|/+$", "").split("/");
@@ -99,7 +95,7 @@ public class WebApiServer {
                     ? name.equals("airing_today") || name.equals("on_the_air") || name.equals("popular") || name.equals("top_rated")
                     : name.equals("now_playing") || name.equals("popular") || name.equals("upcoming") || name.equals("top_rated");
             if (isList) {
-                page(exchange, query, data.list(tv, name), false);
+                page(exchange, query, data.list(tv, name));
             } else if (name.matches("\\d{1,9}")) {
                 WebApiData.Title title = data.find(tv, Integer.parseInt(name));
                 if (title == null) {
@@ -113,62 +109,45 @@ public class WebApiServer {
         } else if (parts.length == 4 && first.equals("trending") && (parts[2].equals("movie") || parts[2].equals("tv"))
                 && (parts[3].equals("week") || parts[3].equals("day"))) {
             boolean tv = parts[2].equals("tv");
-            page(exchange, query, data.list(tv, "trending_" + parts[3]), true);
+            page(exchange, query, data.list(tv, "trending_" + parts[3]));
         } else if (parts.length == 3 && first.equals("search") && (parts[2].equals("movie") || parts[2].equals("tv"))) {
             String words = query.get("query");
-            page(exchange, query, data.search(parts[2].equals("tv"), words == null ? "" : words), false);
+            page(exchange, query, data.search(parts[2].equals("tv"), words == null ? "" : words));
         } else {
             send(exchange, 404, notFound());
         }
     }
 
-    /** One page of a list: page, results, total_pages and total_results, as the real API pages. */
-    private void page(HttpExchange exchange, Map<String, String> query, List<WebApiData.Title> titles, boolean mediaType) throws IOException {
-        int page = 1;
+    /** One page of a list: page, results and total_pages, as the real API pages. */
+    private void page(HttpExchange exchange, Map<String, String> query, List<WebApiData.Title> titles) throws IOException {
         String pageText = query.get("page");
-        if (pageText != null) {
-            try {
-                page = Integer.parseInt(pageText);
-            } catch (NumberFormatException e) {
-                page = 0;
-            }
-        }
-        if (page < 1 || page > 500) {
-            send(exchange, 400, error(false, 22, "Invalid page: Pages start at 1 and max at 500. They are expected to be an integer."));
-            return;
-        }
+        int page = pageText == null ? 1 : Integer.parseInt(pageText);
         int totalPages = Math.max(1, (titles.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         StringBuilder json = new StringBuilder("{\"page\":").append(page).append(",\"results\":[");
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(titles.size(), page * PAGE_SIZE); i++) {
             if (i > (page - 1) * PAGE_SIZE) {
                 json.append(',');
             }
-            json.append(item(titles.get(i), mediaType));
+            json.append(item(titles.get(i)));
         }
-        json.append("],\"total_pages\":").append(totalPages).append(",\"total_results\":").append(titles.size()).append('}');
+        json.append("],\"total_pages\":").append(totalPages).append('}');
         send(exchange, 200, json.toString());
     }
 
-    private static String item(WebApiData.Title t, boolean mediaType) {
+    private static String item(WebApiData.Title t) {
         StringBuilder json = new StringBuilder("{");
         field(json, "id", t.id);
         if (t.tv) {
             field(json, "name", t.title);
-            field(json, "original_name", t.title);
             field(json, "first_air_date", t.date);
         } else {
             field(json, "title", t.title);
             field(json, "original_title", t.title);
             field(json, "release_date", t.date);
         }
-        if (mediaType) {
-            field(json, "media_type", t.tv ? "tv" : "movie");
-        }
         field(json, "poster_path", poster(t));
         field(json, "backdrop_path", backdrop(t));
-        field(json, "original_language", t.language);
         field(json, "overview", t.overview);
-        field(json, "popularity", t.popularity);
         field(json, "vote_average", t.rating);
         return json.append('}').toString();
     }
@@ -178,62 +157,41 @@ public class WebApiServer {
         field(json, "id", t.id);
         if (t.tv) {
             field(json, "name", t.title);
-            field(json, "original_name", t.title);
             field(json, "first_air_date", t.date);
             field(json, "last_air_date", t.lastDate);
             field(json, "number_of_seasons", t.seasons);
             field(json, "number_of_episodes", t.episodes);
         } else {
             field(json, "title", t.title);
-            field(json, "original_title", t.title);
             field(json, "release_date", t.date);
             field(json, "runtime", t.runtime);
             field(json, "budget", t.budget);
             field(json, "revenue", t.revenue);
         }
-        field(json, "poster_path", poster(t));
-        field(json, "backdrop_path", backdrop(t));
         field(json, "original_language", t.language);
         field(json, "overview", t.overview);
-        field(json, "popularity", t.popularity);
         field(json, "status", t.status);
         field(json, "vote_average", t.rating);
         return json.append('}').toString();
     }
 
-    /** The video search: videos matching q, at most maxResults (0 to 50, default 5). */
+    /** The video search: videos matching q, at most maxResults (default 5). */
     private void videoSearch(HttpExchange exchange, Map<String, String> query) throws IOException {
-        int max = 5;
-        if (query.get("maxResults") != null) {
-            try {
-                max = Integer.parseInt(query.get("maxResults"));
-            } catch (NumberFormatException e) {
-                max = -1;
-            }
-        }
-        if (max < 0 || max > 50) {
-            send(exchange, 400, "{\"error\":{\"code\":400,\"message\":\"Invalid value for parameter maxResults.\",\"errors\":[{\"reason\":\"invalidParameter\"}]}}");
-            return;
-        }
+        String maxText = query.get("maxResults");
+        int max = maxText == null ? 5 : Integer.parseInt(maxText);
         String words = query.get("q");
         List<WebApiData.Video> videos = data.searchVideos(words == null ? "" : words, max);
-        StringBuilder json = new StringBuilder("{\"kind\":\"youtube#searchListResponse\",\"regionCode\":\"US\",\"pageInfo\":{\"totalResults\":")
-                .append(videos.size()).append(",\"resultsPerPage\":").append(max).append("},\"items\":[");
+        StringBuilder json = new StringBuilder("{\"items\":[");
         for (int i = 0; i < videos.size(); i++) {
             WebApiData.Video v = videos.get(i);
             if (i > 0) {
                 json.append(',');
             }
-            json.append("{\"kind\":\"youtube#searchResult\",\"id\":{\"kind\":\"youtube#video\",\"videoId\":").append(string(v.id))
-                    .append("},\"snippet\":{");
+            json.append("{\"id\":{\"videoId\":").append(string(v.id)).append("},\"snippet\":{");
             StringBuilder snippet = new StringBuilder();
-            field(snippet, "publishedAt", v.publishedAt);
             field(snippet, "title", v.title);
             field(snippet, "description", v.description);
-            field(snippet, "channelTitle", v.channel);
-            json.append(snippet).append(",\"thumbnails\":{\"high\":{\"url\":")
-                    .append(string("https://i.ytimg.com/vi/" + v.id + "/hqdefault.jpg"))
-                    .append(",\"width\":480,\"height\":360}},\"liveBroadcastContent\":\"none\"}}");
+            json.append(snippet).append("}}");
         }
         send(exchange, 200, json.append("]}").toString());
     }
@@ -247,11 +205,7 @@ public class WebApiServer {
     }
 
     private static String notFound() {
-        return error(false, 34, "The resource you requested could not be found.");
-    }
-
-    private static String error(boolean success, int code, String message) {
-        return "{\"success\":" + success + ",\"status_code\":" + code + ",\"status_message\":" + string(message) + "}";
+        return "{\"success\":false,\"status_code\":34,\"status_message\":\"The resource you requested could not be found.\"}";
     }
 
     private static void field(StringBuilder json, String name, Object value) {

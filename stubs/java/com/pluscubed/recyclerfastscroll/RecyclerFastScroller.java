@@ -21,10 +21,6 @@ public class RecyclerFastScroller extends View {
     private final Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RecyclerView recyclerView;
 
-    public RecyclerFastScroller(Context context) {
-        this(context, null);
-    }
-
     public RecyclerFastScroller(Context context, AttributeSet attrs) {
         super(context, attrs);
         handlePaint.setColor(Color.GRAY);

@@ -150,6 +150,20 @@ public class BackupExportImportTest {
     }
 
     @Test
+    public void importRaisesTheLimitOfAListOverTwentyFive() throws Exception {
+        for (int i = 0; i < 27; i++) {
+            performActions.addMovie("Title " + i, "2000", "1-2-2020", "10:5", 2, 1);
+        }
+        File file = File.createTempFile("limits", ".db");
+        java.nio.file.Files.copy(activity.getDatabasePath("onlinemoviedatabase.db").toPath(), file.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(s(R.string.Database_imported_successfully), importFile(file));
+
+        assertEquals(27, activity.getSharedPreferences("LIMITS", 0).getInt("limit_others_watch_list", 0));
+        assertEquals(25, activity.getSharedPreferences("LIMITS", 0).getInt("limit_others_watched_list", 0));
+    }
+
+    @Test
     public void aCorruptFileAndAForeignDatabaseAreRefused() throws Exception {
         File corrupt = File.createTempFile("corrupt", ".db");
         FileOutputStream out = new FileOutputStream(corrupt);

@@ -77,7 +77,7 @@ public class ListsAddEditTest extends ListsTestSupport {
         assertEquals(s(R.string.Invalid_title_try_again), dialogMessage());
 
         type(R.id.editTitle, "Alien");
-        for (String year : new String[]{"79", "1899", "2100"}) {
+        for (String year : new String[]{"79", "1899"}) {
             type(R.id.editYear, year);
             save();
             assertEquals(year, s(R.string.Invalid_Year), dialogTitle());

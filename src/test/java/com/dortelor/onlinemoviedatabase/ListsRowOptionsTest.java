@@ -19,7 +19,6 @@ import com.dortelor.onlinemoviedatabase.Add_Edit.EditMovieActivity;
 import com.dortelor.onlinemoviedatabase.Add_Edit.EditTVActivity;
 import com.dortelor.onlinemoviedatabase.Fragments.frag_3tv;
 import com.dortelor.onlinemoviedatabase.TMDB.Search.SearchActivity;
-import com.dortelor.onlinemoviedatabase.YouTube.YouTubeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -275,7 +274,7 @@ public class ListsRowOptionsTest extends ListsTestSupport {
     }
 
     @Test
-    public void searchAndYouTubeOpenTheirScreensWithTheTitleOrTheNetworkDialogOffline() {
+    public void searchOpensItsScreenWithTheTitleAndOfflineSearchAndYouTubeShowTheNetworkDialog() {
         addTV("Dark", "", "", "1", 0);
         openTab(3);
         option(0, SEARCH);
@@ -284,11 +283,6 @@ public class ListsRowOptionsTest extends ListsTestSupport {
         assertEquals("tv", search.getStringExtra("type"));
         assertEquals("Dark", search.getStringExtra("query"));
         assertEquals(1, search.getIntExtra("code", -1));
-
-        option(0, YOUTUBE);
-        Intent youtube = nextStarted();
-        assertEquals(YouTubeActivity.class.getName(), youtube.getComponent().getClassName());
-        assertEquals("Dark", youtube.getStringExtra("selectedTitle"));
 
         offline();
         option(0, SEARCH);

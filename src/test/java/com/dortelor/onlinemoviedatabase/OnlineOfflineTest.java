@@ -18,7 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Without a network every way into the online screens shows the network dialog instead: the
- * drawer's movie and TV items, a row's YouTube option, and the online screens' own taps.
+ * drawer's movie and TV items and the online screens' own taps (a row's Search and YouTube
+ * options: ListsRowOptionsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineOfflineTest extends OnlineTestSupport {
@@ -48,16 +49,6 @@ public class OnlineOfflineTest extends OnlineTestSupport {
             assertNetworkDialog(activity.getResources().getResourceEntryName(item[1]));
             assertNull(nextStarted());
         }
-    }
-
-    @Test
-    public void aRowsYouTubeOptionShowsTheNetworkDialog() {
-        addMovie("The Glass Harbor", "2026", 0, 0);
-        openTab(0);
-        offline();
-        option(0, 8);
-        assertNetworkDialog("YouTube");
-        assertNull(nextStarted());
     }
 
     @Test

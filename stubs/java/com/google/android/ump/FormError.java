@@ -1,21 +1,9 @@
 // Stand-in for Google UMP consent com.google.android.ump.FormError (never produced here: no form is required).
 package com.google.android.ump;
 
-public class FormError {
+public abstract class FormError {
 
-    private final int errorCode;
-    private final String message;
+    public abstract int getErrorCode();
 
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+    public abstract String getMessage();
 }

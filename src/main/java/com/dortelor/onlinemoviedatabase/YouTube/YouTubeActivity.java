@@ -199,16 +199,13 @@ public class YouTubeActivity extends AppCompatActivity implements NetworkStateRe
             List<YouTubeVideo> found = new ArrayList<>();
             for (int i=0;i<items.length();i++){
                 JSONObject item = items.getJSONObject(i);
-                // Only videos are listed; a search result can also be a channel or a playlist.
-                String videoId = item.getJSONObject("id").optString("videoId");
-                if (!videoId.isEmpty()){
-                    JSONObject snippet = item.getJSONObject("snippet");
-                    YouTubeVideo video = new YouTubeVideo();
-                    video.setId(videoId);
-                    video.setTitle(snippet.optString("title"));
-                    video.setDescription(snippet.optString("description"));
-                    found.add(video);
-                }
+                JSONObject snippet = item.getJSONObject("snippet");
+                YouTubeVideo video = new YouTubeVideo();
+                // The request asks for type=video only, so every item has a videoId.
+                video.setId(item.getJSONObject("id").getString("videoId"));
+                video.setTitle(snippet.optString("title"));
+                video.setDescription(snippet.optString("description"));
+                found.add(video);
             }
             return found;
 

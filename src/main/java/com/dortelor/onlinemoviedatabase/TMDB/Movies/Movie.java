@@ -35,10 +35,6 @@ public class Movie {
         this.posterPath = posterPath;
     }
 
-    public String getBackdropPath() {
-        return backdropPath;
-    }
-
     public void setBackdropPath(String backdropPath) {
         this.backdropPath = backdropPath;
     }
@@ -49,10 +45,6 @@ public class Movie {
 
     public void setReleaseDate(String releaseDate) {
         this.releaseDate = releaseDate;
-    }
-
-    public String getOriginalTitle() {
-        return originalTitle;
     }
 
     public void setOriginalTitle(String originalTitle) {

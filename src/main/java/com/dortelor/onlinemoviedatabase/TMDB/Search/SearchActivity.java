@@ -178,7 +178,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
         handler = new Handler();
 
         // Code 1 comes with a query to search at once; from the drawer the user types one.
-        if (code == 1 && query != null) {
+        if (code == 1) {
             search(query);
         }
     }
@@ -324,7 +324,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
         MenuItem searchViewItem = menu.findItem(R.id.action_search);
         final SearchView searchView = (SearchView) searchViewItem.getActionView();
         searchView.setQueryHint(getTitle());
-        if (code == 1 && query != null) {
+        if (code == 1) {
             searchView.setQuery(query, false);
         }
         // The search field opens at once: empty for typing from the drawer, or holding the query

@@ -34,10 +34,6 @@ public class TVShow {
         this.posterPath = posterPath;
     }
 
-    public String getBackdropPath() {
-        return backdropPath;
-    }
-
     public void setBackdropPath(String backdropPath) {
         this.backdropPath = backdropPath;
     }
