@@ -303,6 +303,7 @@ public class DbMyDatabaseTest {
         press(picker, AlertDialog.BUTTON_POSITIVE);
         AlertDialog locked = latestDialog();
         assertEquals(str(R.string.TV_Ignore_List) + " " + str(R.string.is_locked), shadowOf(locked).getTitle().toString());
+        assertTrue(shadowOf(locked).getMessage().toString().startsWith(str(R.string.Cannot_Move) + " \"Dark\"\n\n"));
         assertEquals(str(R.string.Buy_TV) + str(R.string.in_menu), locked.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
         press(locked, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(str(R.string.Rewarded_ad_not_loaded), shadowOf(latestDialog()).getTitle().toString());

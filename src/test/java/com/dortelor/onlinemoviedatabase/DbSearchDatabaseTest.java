@@ -259,7 +259,12 @@ public class DbSearchDatabaseTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Alien", "Alien", "Dark", "Heat", "Lagaan", "The alien Planet"), titles(activity));
 
-        // OK without a new pick does nothing.
+        // OK without a new pick does nothing, even after a pick that was cancelled.
+        card(activity, "Lagaan").performClick();
+        shadowOf(latestDialog()).clickOnItem(3);
+        picker = latestDialog();
+        shadowOf(picker).clickOnItem(6);
+        press(picker, AlertDialog.BUTTON_NEGATIVE);
         card(activity, "Lagaan").performClick();
         shadowOf(latestDialog()).clickOnItem(3);
         press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
@@ -275,6 +280,7 @@ public class DbSearchDatabaseTest {
         press(picker, AlertDialog.BUTTON_POSITIVE);
         AlertDialog locked = latestDialog();
         assertEquals(str(R.string.Others_Watch_List) + " " + str(R.string.is_locked), shadowOf(locked).getTitle().toString());
+        assertTrue(shadowOf(locked).getMessage().toString().startsWith(str(R.string.Cannot_Move) + " \"Lagaan\"\n\n"));
         press(locked, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(str(R.string.Rewarded_ad_not_loaded), shadowOf(latestDialog()).getTitle().toString());
         assertEquals(2L, (long) actions.getTitleCount(2, 1));

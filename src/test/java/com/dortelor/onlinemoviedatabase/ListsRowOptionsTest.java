@@ -161,6 +161,14 @@ public class ListsRowOptionsTest extends ListsTestSupport {
         assertEquals("Alien|1979|1-2-2020|10:5", rows(1, 0).get(0).replaceFirst("^\\d+\\|", ""));
         assertEquals(1, rows(0, 0).size());
 
+        // a pick that was cancelled is not taken by a later OK without a pick
+        option(0, COPY);
+        choose(5);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        option(0, COPY);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(rows(2, 0).isEmpty());
+
         option(0, COPY);
         choose(2);
         press(AlertDialog.BUTTON_POSITIVE);
@@ -172,7 +180,7 @@ public class ListsRowOptionsTest extends ListsTestSupport {
         choose(0);
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(s(R.string.Hollywood_Watch_List) + " " + s(R.string.is_locked), dialogTitle());
-        assertTrue(dialogMessage().startsWith(s(R.string.Cannot_Move) + " \"Alien"));
+        assertTrue(dialogMessage().startsWith(s(R.string.Cannot_Move) + " \"Alien\"\n\n"));
         press(AlertDialog.BUTTON_POSITIVE);
 
         option(0, MOVE);

@@ -170,6 +170,16 @@ public class ListsTabTest extends ListsTestSupport {
         assertEquals("\"Lagaan 2\" " + s(R.string.is_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Lagaan", "Sholay"), shown());
         assertEquals(2, rows(1, 0).size());
+
+        // later, in another list whose row has the id deleted above, OK without a pick deletes nothing
+        addMovie("Heat", "", 0, 0);
+        addMovie("Heat 2", "", 0, 0);
+        openTab(0);
+        menu(R.id.delete_movie);
+        ((EditText) dialog().findViewById(R.id.delete_title)).setText("heat");
+        press(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(2, rows(0, 0).size());
     }
 
     @Test

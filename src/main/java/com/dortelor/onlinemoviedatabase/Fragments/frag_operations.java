@@ -379,7 +379,8 @@ public class frag_operations {
 
         // Starts with nothing checked (-1). Tapping an entry only records the chosen list name in
         // the MOVETO preferences. The copy or move happens later, in the OK handler, which reads
-        // this value back.
+        // this value back. A pick left from a cancelled dialog is cleared first.
+        context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE).edit().putBoolean("moveto_selected", false).apply();
         builder.setSingleChoiceItems(lists, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -701,7 +702,7 @@ public class frag_operations {
                 // Blocked by the limit. The lock dialog names the target list, the action (copy or
                 // move) and the limit value, and offers the purchase or rewarded-ad route for the
                 // target list.
-                alertAdd(listName + " " + context.getResources().getString(R.string.is_locked), message + " \"" + selectedTitle + "\n\n" + context.getResources().getString(R.string.limit_is_reached) + " : " + limitValue, buyMessage, toFragmentNumber, toSelectedButton);
+                alertAdd(listName + " " + context.getResources().getString(R.string.is_locked), message + " \"" + selectedTitle + "\"\n\n" + context.getResources().getString(R.string.limit_is_reached) + " : " + limitValue, buyMessage, toFragmentNumber, toSelectedButton);
             }
         }
     }
@@ -1209,6 +1210,8 @@ public class frag_operations {
             }
         }
 
+        // A row picked in an earlier delete is cleared, so OK without a pick deletes nothing.
+        context.getSharedPreferences("DELETE", Context.MODE_PRIVATE).edit().remove("delete_id").remove("delete_title").apply();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(alertTitle);
         builder.setSingleChoiceItems(list, -1, new DialogInterface.OnClickListener() {

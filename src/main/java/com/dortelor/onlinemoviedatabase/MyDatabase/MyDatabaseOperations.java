@@ -536,6 +536,8 @@ public class MyDatabaseOperations {
         else
         builder.setTitle("\"" + selectedTitle + "\" " + context.getResources().getString(R.string.Move_To) + ":"); // move to
 
+        // A pick left from a cancelled dialog is cleared, so OK without a pick does nothing.
+        context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE).edit().putBoolean("moveto_selected", false).commit();
 
         builder.setSingleChoiceItems(moveToList, -1, new DialogInterface.OnClickListener() {
             @Override
@@ -837,7 +839,7 @@ public class MyDatabaseOperations {
                 // The locked dialog gets the target category and list, so any ad reward is tied to
                 // the list that is full.
                 alertAdd(_list + " " + context.getResources().getString(R.string.is_locked), actionTo +
-                        " \"" + selectedTitle + "\n\n" +
+                        " \"" + selectedTitle + "\"\n\n" +
                         context.getResources().getString(R.string.limit_is_reached) + " : " + _allowed, _buyCategory,
                         moveto, selectedButton);
             }

@@ -850,7 +850,9 @@ public class SearchDatabaseOperations {
         }
 
         // The choice reaches the OK handler through the MOVETO preferences rather than a local
-        // variable, and it is stored as the visible label, not as an index.
+        // variable, and it is stored as the visible label, not as an index. A pick left from a
+        // cancelled dialog is cleared first.
+        context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE).edit().putBoolean("moveto_selected", false).apply();
         builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() { //-1: no item is selected by default
             @Override
             public void onClick(DialogInterface dialogInterface, int index) {
@@ -1285,7 +1287,7 @@ public class SearchDatabaseOperations {
                 String message = str_copy_or_move +
                         " \"" +
                         selectedTitle +
-                        "\n\n" +
+                        "\"\n\n" +
                         context.getResources().getString(R.string.limit_is_reached) +
                         " : " +
                         limit;
