@@ -295,6 +295,16 @@ public class DbMyDatabaseTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Alien", "Alien", "Dark", "Lost"), titles(activity));
 
+        // A pick in a cancelled Copy To dialog is not used by a later OK without a pick.
+        card(activity, "Lost").performClick();
+        shadowOf(latestDialog()).clickOnItem(3);
+        shadowOf(latestDialog()).clickOnItem(0);
+        press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+        card(activity, "Lost").performClick();
+        shadowOf(latestDialog()).clickOnItem(3);
+        press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1L, (long) actions.getTitleCount(3, 0));
+
         // Moving a TV title into its full ignore list is locked; the ad button tells the ad is not loaded.
         card(activity, "Dark").performClick();
         shadowOf(latestDialog()).clickOnItem(4);

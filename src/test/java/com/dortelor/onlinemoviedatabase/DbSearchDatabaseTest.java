@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortelor.onlinemoviedatabase.Database.DatabaseHelper;
 import com.dortelor.onlinemoviedatabase.Fragments.PerformActions;
 import com.dortelor.onlinemoviedatabase.SearchDatabase.SearchDatabaseActivity;
 import com.dortelor.onlinemoviedatabase.SearchDatabase.SearchDatabaseAdapter;
@@ -177,11 +178,15 @@ public class DbSearchDatabaseTest {
 
     @Test
     public void oneListIsSearchedAloneAndNothingFoundShowsItsMessage() {
+        // a row without a year, as an imported one may be
+        new DatabaseHelper(context).insertMovie("Solaris", null, "", "", DatabaseHelper.TABLE_HOLLYWOOD_WATCHED);
         SearchDatabaseActivity activity = openList(R.string.Hollywood_Watched_List, 0);
         assertEquals(str(R.string.Hollywood_Watched_List), activity.getSupportActionBar().getTitle().toString());
 
         type(activity, "alien");
         assertEquals(List.of("Alien"), titles(activity));
+        type(activity, "sol");
+        assertEquals(View.INVISIBLE, card(activity, "Solaris").findViewById(R.id.year).getVisibility());
 
         type(activity, "zzz");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.message_search_database).getVisibility());

@@ -77,7 +77,7 @@ public class ListsAddEditTest extends ListsTestSupport {
         assertEquals(s(R.string.Invalid_title_try_again), dialogMessage());
 
         type(R.id.editTitle, "Alien");
-        for (String year : new String[]{"79", "1899"}) {
+        for (String year : new String[]{"79", "1899", "19a5"}) {
             type(R.id.editYear, year);
             save();
             assertEquals(year, s(R.string.Invalid_Year), dialogTitle());
@@ -129,6 +129,9 @@ public class ListsAddEditTest extends ListsTestSupport {
 
         type(R.id.editEpisode, "4");
         type(R.id.editYear, "17");
+        save();
+        assertEquals(s(R.string.Invalid_Year), dialogTitle());
+        type(R.id.editYear, "20l7");
         save();
         assertEquals(s(R.string.Invalid_Year), dialogTitle());
 
@@ -194,6 +197,9 @@ public class ListsAddEditTest extends ListsTestSupport {
         type(R.id.editYear, "3000");
         save();
         assertEquals(s(R.string.Invalid_Year), dialogTitle());
+        type(R.id.editYear, "19a9");
+        save();
+        assertEquals(s(R.string.Invalid_Year), dialogTitle());
 
         type(R.id.editYear, "1979");
         type(R.id.editTitle, "heat");
@@ -220,6 +226,11 @@ public class ListsAddEditTest extends ListsTestSupport {
         type(R.id.editSeason, "0");
         save();
         assertEquals(s(R.string.Invalid_Season), dialogTitle());
+        type(R.id.editSeason, "1");
+        type(R.id.editYear, "2O17");
+        save();
+        assertEquals(s(R.string.Invalid_Year), dialogTitle());
+        type(R.id.editYear, "2017");
 
         type(R.id.editSeason, "1");
         type(R.id.editEpisode, episode.equals("4") ? "5" : "4");

@@ -43,6 +43,7 @@ public class ListsRowOptionsTest extends ListsTestSupport {
         addMovie("Alien", "1979", 0, 0);
         addMovie("Heat", "1995", 0, 0);
         openTab(0);
+        tapWhileTheListIsUpdatedOpensNothing();
         row(0).performClick();
         idle();
         assertEquals(s(R.string.options), dialogTitle());
@@ -56,6 +57,15 @@ public class ListsRowOptionsTest extends ListsTestSupport {
         assertEquals("\"Alien\" " + s(R.string.is_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("Heat"), shown());
         assertEquals(1, rows(0, 0).size());
+    }
+
+    /** A row tapped after the list changed and before it is laid out again has no position yet. */
+    private void tapWhileTheListIsUpdatedOpensNothing() {
+        View first = row(0);
+        ((RecyclerView) view(R.id.recycler_view_fragment)).getAdapter().notifyDataSetChanged();
+        first.performClick();
+        idle();
+        assertNull(dialog());
     }
 
     @Test
@@ -93,6 +103,7 @@ public class ListsRowOptionsTest extends ListsTestSupport {
         addTV("Dark", "2017", "1", "4", 0);
         String id = idOf("Dark", 3, 0);
         openTab(3);
+        tapWhileTheListIsUpdatedOpensNothing();
         option(0, EDIT);
 
         Intent intent = nextStarted();

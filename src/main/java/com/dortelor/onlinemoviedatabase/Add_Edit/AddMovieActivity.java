@@ -458,7 +458,8 @@ public class AddMovieActivity extends AppCompatActivity implements View.OnClickL
                 return;
             } else {
 
-                int year = Integer.parseInt(yr);
+                // A year that is not four digits reads as -1, which the range check rejects.
+                int year = yr.matches("\\d{4}") ? Integer.parseInt(yr) : -1;
 
                 // A four-character year is accepted only from 1900 to 2099 inclusive. An empty
                 // year skips both checks and is saved as an empty string.

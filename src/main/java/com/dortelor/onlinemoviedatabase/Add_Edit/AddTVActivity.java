@@ -218,13 +218,13 @@ public class AddTVActivity extends AppCompatActivity implements View.OnClickList
                     /*validation*/
                     if (movieEpisode.trim().length() == 0) {
                     } else if (movieEpisode.trim().length() > 0) {
-                        // If parsing fails, accepted stays -1, so the range check below also
+                        // If parsing fails, accepted stays -1, so the range check below
                         // rejects the text and clears episodeFlag. Episodes 1 to 999 are accepted.
                         int accepted = -1;
                         try {
                             accepted = Integer.parseInt(movieEpisode.trim());
                         } catch (Exception ex) {
-                            alert(getResources().getString(R.string.Invalid_Episode), getResources().getString(R.string.Enter_valid_episode));
+                            ex.printStackTrace();
                         }
                         if (accepted <= 0 || accepted >= 1000) {
                             alert(getResources().getString(R.string.Invalid_Episode), getResources().getString(R.string.Enter_valid_episode));
@@ -240,7 +240,8 @@ public class AddTVActivity extends AppCompatActivity implements View.OnClickList
                             alert(getResources().getString(R.string.Invalid_Year),getResources().getString(R.string.Enter_valid_year));
                             return;
                         } else {
-                            int year = Integer.parseInt(movieYear);
+                            // A year that is not four digits reads as -1, which the range check rejects.
+                            int year = movieYear.matches("\\d{4}") ? Integer.parseInt(movieYear) : -1;
                             if (year < 1900 || year > 2099) {
                                 yearFlag = false;
                                 alert(getResources().getString(R.string.Invalid_Year),getResources().getString(R.string.Enter_valid_year));
@@ -252,10 +253,9 @@ public class AddTVActivity extends AppCompatActivity implements View.OnClickList
                             // range check rejects. Seasons 1 to 99 are accepted.
                             int season = -1;
                             try {
-                                season = Integer.parseInt(movieSeason);
+                                season = Integer.parseInt(movieSeason.trim());
                             } catch (Exception ex) {
                                 ex.printStackTrace();
-                                alert(getResources().getString(R.string.Invalid_Season), getResources().getString(R.string.Enter_valid_season));
                             }
                             if (season <= 0 || season >= 100) {
                                 seasonFlag = false;

@@ -349,7 +349,8 @@ public class EditMovieActivity extends AppCompatActivity implements View.OnClick
                 return;
             } else {
 
-                int year = Integer.parseInt(yr);
+                // A year that is not four digits reads as -1, which the range check rejects.
+                int year = yr.matches("\\d{4}") ? Integer.parseInt(yr) : -1;
 
                 if (year < 1900 || year > 2099) {
                     String message_invalid_year = getResources().getString(R.string.Invalid_Year);

@@ -214,7 +214,8 @@ public class EditTVActivity extends AppCompatActivity implements View.OnClickLis
                             alert(getResources().getString(R.string.Invalid_Year),getResources().getString(R.string.Enter_valid_year));
                             return;
                         } else {
-                            int year = Integer.parseInt(movieYear);
+                            // A year that is not four digits reads as -1, which the range check rejects.
+                            int year = movieYear.matches("\\d{4}") ? Integer.parseInt(movieYear) : -1;
                             if (year < 1900 || year > 2099) {
                                 yearFlag = false;
                                 alert(getResources().getString(R.string.Invalid_Year),getResources().getString(R.string.Enter_valid_year));
@@ -224,7 +225,7 @@ public class EditTVActivity extends AppCompatActivity implements View.OnClickLis
                         if (yearFlag && movieSeason.trim().length() > 0) {
                             int season = -1;
                             try {
-                                season = Integer.parseInt(movieSeason);
+                                season = Integer.parseInt(movieSeason.trim());
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }

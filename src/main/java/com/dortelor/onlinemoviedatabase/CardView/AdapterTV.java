@@ -39,6 +39,9 @@ public class AdapterTV extends RecyclerView.Adapter<AdapterTV.ResultViewHolder>
 		public void onClick(View v) {
 			int itemPosition = recyclerView.getChildAdapterPosition(v);
 			RecyclerView.ViewHolder holder=recyclerView.findViewHolderForAdapterPosition(itemPosition);
+			// While the list is being updated the position is unknown and no holder is found, so
+			// the tap is ignored.
+			if (holder == null) return;
 			View view= holder.itemView;
 
 
@@ -57,8 +60,8 @@ public class AdapterTV extends RecyclerView.Adapter<AdapterTV.ResultViewHolder>
 		public boolean onLongClick(View view) {
 			frag_operations obj=new frag_operations(context,null, null, recyclerView);
 			obj.longClick(fragmentNumber, selectedButton);
-			// Returning false leaves the long press unconsumed.
-			return false;
+			// Returning true consumes the long press, so no click follows it.
+			return true;
 		}
 	};
 

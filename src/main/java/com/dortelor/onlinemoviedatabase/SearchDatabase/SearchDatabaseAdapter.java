@@ -92,6 +92,8 @@ public class SearchDatabaseAdapter extends RecyclerView.Adapter<SearchDatabaseAd
         int fragmentNumber = Integer.parseInt(searchResults.get(position).getFragmentNumber());
 
         String year = searchResults.get(position).getYear();
+        // A null year, as an imported row may hold, is treated as an empty one.
+        if (year == null) year = "";
         // Visibility is set on every bind because rows are recycled and may still show the
         // previous item's state. INVISIBLE keeps the year's space in the layout.
         if (year == null || year.isEmpty()) {

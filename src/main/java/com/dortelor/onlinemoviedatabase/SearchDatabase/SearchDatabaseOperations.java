@@ -204,7 +204,7 @@ public class SearchDatabaseOperations {
                         // string contains the empty string.
                         if (
                                 result.getString(1).toLowerCase().contains(query.toLowerCase()) ||
-                                        result.getString(2).toLowerCase().contains(query.toLowerCase())
+                                        (result.isNull(2) ? "" : result.getString(2)).toLowerCase().contains(query.toLowerCase())
                         ) {
                             SearchDatabaseItems items = new SearchDatabaseItems();
 
@@ -227,7 +227,7 @@ public class SearchDatabaseOperations {
                         // value that contains 2.
                         if (
                                 result.getString(1).toLowerCase().contains(query.toLowerCase()) ||
-                                        result.getString(2).toLowerCase().contains(query.toLowerCase()) ||
+                                        (result.isNull(2) ? "" : result.getString(2)).toLowerCase().contains(query.toLowerCase()) ||
                                         result.getString(5).toLowerCase().contains(query.toLowerCase()) ||
                                         result.getString(6).toLowerCase().contains(query.toLowerCase())
                         ) {
@@ -449,7 +449,7 @@ public class SearchDatabaseOperations {
                 do {
                     if (
                             result.getString(1).toLowerCase().contains(query.toLowerCase()) ||
-                                    result.getString(2).toLowerCase().contains(query.toLowerCase())
+                                    (result.isNull(2) ? "" : result.getString(2)).toLowerCase().contains(query.toLowerCase())
                     ) {
                         SearchDatabaseItems items = new SearchDatabaseItems();
 
@@ -469,7 +469,7 @@ public class SearchDatabaseOperations {
                 do {
                     if (
                             result.getString(1).toLowerCase().contains(query.toLowerCase()) ||
-                                    result.getString(2).toLowerCase().contains(query.toLowerCase()) ||
+                                    (result.isNull(2) ? "" : result.getString(2)).toLowerCase().contains(query.toLowerCase()) ||
                                     result.getString(5).toLowerCase().contains(query.toLowerCase()) ||
                                     result.getString(6).toLowerCase().contains(query.toLowerCase())
                     ) {
