@@ -512,13 +512,14 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     rewardedAd = null;
+                    isRewardedVideoAdLoaded = false;
                 }
 
                 @Override
                 public void onAdShowedFullScreenContent() {}
 
                 // Dismissal is the only point where a new rewarded ad is requested after a show. A
-                // failed show only drops the reference and leaves the static flag as it was.
+                // failed show drops the reference and clears the flag, so onResume loads a new one.
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     rewardedAd = null;

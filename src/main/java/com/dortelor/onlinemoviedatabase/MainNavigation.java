@@ -317,8 +317,8 @@ public class MainNavigation {
         }
 
         // Phase two. For a submenu, the new menu is shown and a drawer listener is added that
-        // reinflates R.menu.main once the drawer closes. Closing the drawer from inside a submenu
-        // therefore always returns the user to the main menu.
+        // reinflates R.menu.main once the drawer closes, then removes itself. Closing the drawer
+        // from inside a submenu therefore always returns the user to the main menu.
         if (menuForNavigation == 1) {
             ((MainActivity) context).loadInAppMenu();
             // ActionBarDrawerToggle is used only as a DrawerListener here. super.onDrawerClosed
@@ -328,6 +328,7 @@ public class MainNavigation {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
+                    drawer.removeDrawerListener(this);
                     NavigationView navigationView = ((MainActivity) context).findViewById(R.id.nav_view);
                     navigationView.getMenu().clear();
                     navigationView.inflateMenu(R.menu.main);
@@ -345,6 +346,7 @@ public class MainNavigation {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
+                    drawer.removeDrawerListener(this);
                     NavigationView navigationView = ((MainActivity) context).findViewById(R.id.nav_view);
                     navigationView.getMenu().clear();
                     navigationView.inflateMenu(R.menu.main);
@@ -360,6 +362,7 @@ public class MainNavigation {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
+                    drawer.removeDrawerListener(this);
                     NavigationView navigationView = ((MainActivity) context).findViewById(R.id.nav_view);
                     navigationView.getMenu().clear();
                     navigationView.inflateMenu(R.menu.main);
@@ -375,6 +378,7 @@ public class MainNavigation {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
+                    drawer.removeDrawerListener(this);
                     NavigationView navigationView = ((MainActivity) context).findViewById(R.id.nav_view);
                     navigationView.getMenu().clear();
                     navigationView.inflateMenu(R.menu.main);
@@ -391,6 +395,7 @@ public class MainNavigation {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
+                    drawer.removeDrawerListener(this);
                     NavigationView navigationView = ((MainActivity) context).findViewById(R.id.nav_view);
                     navigationView.getMenu().clear();
                     navigationView.inflateMenu(R.menu.main);
@@ -406,6 +411,7 @@ public class MainNavigation {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
+                    drawer.removeDrawerListener(this);
                     NavigationView navigationView = ((MainActivity) context).findViewById(R.id.nav_view);
                     navigationView.getMenu().clear();
                     navigationView.inflateMenu(R.menu.main);
@@ -422,6 +428,7 @@ public class MainNavigation {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
+                    drawer.removeDrawerListener(this);
                     NavigationView navigationView = ((MainActivity) context).findViewById(R.id.nav_view);
                     navigationView.getMenu().clear();
                     navigationView.inflateMenu(R.menu.main);

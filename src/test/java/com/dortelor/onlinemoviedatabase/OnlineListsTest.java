@@ -1,11 +1,13 @@
 package com.dortelor.onlinemoviedatabase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import com.dortelor.onlinemoviedatabase.TMDB.TV.ActivityAllTV;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -134,5 +137,31 @@ public class OnlineListsTest extends OnlineTestSupport {
         waitFor("the error message", () -> screen.findViewById(R.id.message_all).getVisibility() == View.VISIBLE);
         assertEquals(s(R.string.error_occured), text(screen, R.id.message_all));
         server = WebApiServer.start(0);
+    }
+
+    @Test
+    public void aPageTheServerRefusesShowsTheErrorAndIsAskedForAgainOnTheNextScroll() throws Exception {
+        SharedPreferences settings = context.getSharedPreferences(Constants.PREF_SETTINGS, Context.MODE_PRIVATE);
+        String base = settings.getString(Constants.SETTINGS_TMDB_BASE_URL, null);
+        settings.edit().putString(Constants.SETTINGS_TMDB_BASE_URL, base + "gone/").commit();
+        drawer(R.id.search_tmdb_tv);
+        drawer(R.id.popular_tv);
+        Activity first = start(nextStarted());
+        waitFor("the error message", () -> first.findViewById(R.id.message_all).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        settings.edit().putString(Constants.SETTINGS_TMDB_BASE_URL, base).commit();
+        RecyclerView recyclerView = openList(R.id.search_tmdb_movies, R.id.popular_movies);
+        Activity screen = (Activity) recyclerView.getContext();
+        settings.edit().putString(Constants.SETTINGS_TMDB_BASE_URL, base + "gone/").commit();
+        recyclerView.scrollToPosition(19);
+        waitFor("the error message", () -> screen.findViewById(R.id.message_all).getVisibility() == View.VISIBLE);
+
+        settings.edit().putString(Constants.SETTINGS_TMDB_BASE_URL, base).commit();
+        recyclerView.scrollToPosition(0);
+        idle();
+        recyclerView.scrollToPosition(19);
+        waitFor("page 2", () -> count(recyclerView) == 40);
+        assertEquals(View.GONE, screen.findViewById(R.id.message_all).getVisibility());
     }
 }

@@ -173,6 +173,8 @@ public class DatabaseImportExport {
                         // errorMessage was already set by checkDbIsValid when it returned false.
                         errorCode = 1;
                     }
+                    // The temporary copy is no longer needed once it has been checked and read.
+                    temporaryFile.delete();
 
                 } catch (IOException e) {
                     e.printStackTrace();

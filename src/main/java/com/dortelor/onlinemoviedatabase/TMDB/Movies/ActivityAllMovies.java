@@ -225,9 +225,12 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
                     public void run() {
 
                         // Null means a non-200 reply or any exception while fetching or parsing.
+                        // The dialog goes and the next scroll asks for the same page again.
                         if (nowResponse == null){
                             message.setText(getResources().getString(R.string.error_occured));
                             message.setVisibility(View.VISIBLE);
+                            progressDialog.dismiss();
+                            loading = false;
                         }else {
 
                             if (nowResponse.getResults() == null){
@@ -361,13 +364,13 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
                     }
                     String posterPath = "";
                     try {
-                        posterPath = moviesJSONO2.getString("poster_path");
+                        posterPath = moviesJSONO2.isNull("poster_path") ? "" : moviesJSONO2.getString("poster_path");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
                     String backdropPath = "";
                     try {
-                        backdropPath = moviesJSONO2.getString("backdrop_path");
+                        backdropPath = moviesJSONO2.isNull("backdrop_path") ? "" : moviesJSONO2.getString("backdrop_path");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }

@@ -234,9 +234,11 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
                         }
 
                         // Null means a non-200 reply or any exception while fetching or parsing.
+                        // The next scroll then asks for the same page again.
                         if (pageResults == null){
                             message.setText(getResources().getString(R.string.error_occured));
                             message.setVisibility(View.VISIBLE);
+                            loading = false;
                         }else if (pageResults.isEmpty() && results.isEmpty()){
                             message.setText(getResources().getString(R.string.No_results_found_for) + " \"" + requestQuery + "\"");
                             message.setVisibility(View.VISIBLE);
