@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -276,6 +278,27 @@ public class ListsTabTest extends ListsTestSupport {
         choose(0);
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("Alien", "Heat"), shown());
+    }
+
+    @Test
+    public void tvEpisodesAreListedAndFoundInNumberOrder() {
+        addTV("Dark", "2017", "1", "10", 0);
+        addTV("Dark", "2017", "1", "9", 0);
+        context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit().putBoolean("settings_tv", true).commit();
+        openTab(3);
+        assertEquals(Arrays.asList("9", "10"), episodes());
+
+        ((SearchView) toolbar().getMenu().findItem(R.id.action_search).getActionView()).setQuery("Dark", false);
+        idle();
+        assertEquals(Arrays.asList("9", "10"), episodes());
+    }
+
+    private List<String> episodes() {
+        List<String> episodes = new ArrayList<>();
+        for (int i = 0; i < recycler().getAdapter().getItemCount(); i++) {
+            episodes.add(((TextView) row(i).findViewById(R.id.episode)).getText().toString());
+        }
+        return episodes;
     }
 
     @Test

@@ -109,7 +109,7 @@ public class PerformActions {
                         if (multipltSort) {
                             String x1 = ((ObjectDrama) o1).getEpisode();
                             String x2 = ((ObjectDrama) o2).getEpisode();
-                            int sComp = x1.compareToIgnoreCase(x2);
+                            int sComp = compareNumbers(x1, x2);
                             return sComp;
                         } else {
                             // Swapping o1 and o2 reverses the order, so a "desc" preference gives
@@ -117,7 +117,7 @@ public class PerformActions {
                             // passed to the query.
                             String x1 = ((ObjectDrama) o2).getEpisode();
                             String x2 = ((ObjectDrama) o1).getEpisode();
-                            int sComp = x1.compareToIgnoreCase(x2);
+                            int sComp = compareNumbers(x1, x2);
                             return sComp;
                         }
 
@@ -129,12 +129,12 @@ public class PerformActions {
                         if (multipltSort) {
                             String x1 = ((ObjectDrama) o1).getSeason();
                             String x2 = ((ObjectDrama) o2).getSeason();
-                            int sComp = x1.compareToIgnoreCase(x2);
+                            int sComp = compareNumbers(x1, x2);
                             return sComp;
                         } else {
                             String x1 = ((ObjectDrama) o2).getSeason();
                             String x2 = ((ObjectDrama) o1).getSeason();
-                            int sComp = x1.compareToIgnoreCase(x2);
+                            int sComp = compareNumbers(x1, x2);
                             return sComp;
                         }
 
@@ -149,6 +149,8 @@ public class PerformActions {
 
         }
 
+        sqrText.close();
+        mDBhelper.close();
         return null;
     }
 
@@ -260,12 +262,12 @@ public class PerformActions {
                         if (multipltSort) {
                             String x1 = ((ObjectDrama) o1).getEpisode();
                             String x2 = ((ObjectDrama) o2).getEpisode();
-                            int sComp = x1.compareToIgnoreCase(x2);
+                            int sComp = compareNumbers(x1, x2);
                             return sComp;
                         } else {
                             String x1 = ((ObjectDrama) o2).getEpisode();
                             String x2 = ((ObjectDrama) o1).getEpisode();
-                            int sComp = x1.compareToIgnoreCase(x2);
+                            int sComp = compareNumbers(x1, x2);
                             return sComp;
                         }
 
@@ -277,12 +279,12 @@ public class PerformActions {
                         if (multipltSort) {
                             String x1 = ((ObjectDrama) o1).getSeason();
                             String x2 = ((ObjectDrama) o2).getSeason();
-                            int sComp = x1.compareToIgnoreCase(x2);
+                            int sComp = compareNumbers(x1, x2);
                             return sComp;
                         } else {
                             String x1 = ((ObjectDrama) o2).getSeason();
                             String x2 = ((ObjectDrama) o1).getSeason();
-                            int sComp = x1.compareToIgnoreCase(x2);
+                            int sComp = compareNumbers(x1, x2);
                             return sComp;
                         }
 
@@ -294,7 +296,17 @@ public class PerformActions {
             }
         }
 
+        sqrText.close();
+        mDBhelper.close();
         return null;
+    }
+
+    /**
+     * Seasons and episodes are whole numbers kept as text. The shorter text is the smaller number,
+     * so 2 comes before 10; texts of one length compare as before.
+     */
+    private static int compareNumbers(String x1, String x2) {
+        return x1.length() != x2.length() ? x1.length() - x2.length() : x1.compareToIgnoreCase(x2);
     }
 
 
@@ -355,6 +367,7 @@ public class PerformActions {
         Cursor text_copy = mDBhelper.getTvbyId(id, table_copy);
         String seasonToCheck = text_copy.getString(5);
         String episodeToCheck = text_copy.getString(6);
+        text_copy.close();
         String table = getTableName(category, list);
         Cursor sqrText = mDBhelper.getTitles(title, table, category);
         if (sqrText.moveToFirst()) {
@@ -380,6 +393,7 @@ public class PerformActions {
         Cursor text = mDBhelper.getTvbyId(id, table);
         String seasonToCheck = text.getString(5);
         String episodeToCheck = text.getString(6);
+        text.close();
 
         Cursor sqrText = mDBhelper.getTitles(title, table, category);
         if (sqrText.moveToFirst()) {
@@ -683,6 +697,7 @@ public class PerformActions {
             String table = tables[i];
             // The running total is narrowed to int after each table is added.
             count = (int) (count + mDBhelper.countAllTitles(table));
+            mDBhelper.close();
         }
 
         return count;

@@ -80,6 +80,8 @@ public class frag_0hollywood extends Fragment implements NetworkStateReceiver.Ne
     private Button buttonWatched,buttonWatch,buttonIgnore;
     private LinearLayout freeButtonLayout;
     private TextView limitText,freeText;
+    // The two blinking animators of onResume, stopped in onPause.
+    private ObjectAnimator objectAnimator, objectAnimator2;
     private FrameLayout adViewContainer;
     private FloatingActionButton fab;
     private AdView adView;
@@ -367,6 +369,8 @@ public class frag_0hollywood extends Fragment implements NetworkStateReceiver.Ne
         editor.putInt("fragment_selected_hollywood", selectedButton);
         editor.apply();
 
+        objectAnimator.cancel();
+        objectAnimator2.cancel();
         super.onPause();
     }
 
@@ -381,6 +385,8 @@ public class frag_0hollywood extends Fragment implements NetworkStateReceiver.Ne
         // Pairs with registerReceiver in onCreateView. The listener is removed first so no
         // callback reaches this fragment while it is being torn down.
         getActivity().unregisterReceiver(networkStateReceiver);
+        getActivity().getSharedPreferences("PRODUCTS", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerProducts);
+        getActivity().getSharedPreferences("IMPORTED", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerImported);
         super.onDestroy();
     }
 
@@ -457,7 +463,7 @@ public class frag_0hollywood extends Fragment implements NetworkStateReceiver.Ne
     public void startAnimation() {
         int colorFrom = Color.WHITE;
         int colorTo = Color.BLACK;
-        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(limitText, "textColor", colorFrom, colorTo);
+        objectAnimator = ObjectAnimator.ofInt(limitText, "textColor", colorFrom, colorTo);
         objectAnimator.setDuration(4000);
         // ArgbEvaluator blends each colour channel separately. Without it, ofInt would step
         // through the packed integer and pass through unrelated colours between white and black.
@@ -466,7 +472,7 @@ public class frag_0hollywood extends Fragment implements NetworkStateReceiver.Ne
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator.start();
 
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofInt(freeText, "textColor", colorFrom, colorTo);
+        objectAnimator2 = ObjectAnimator.ofInt(freeText, "textColor", colorFrom, colorTo);
         objectAnimator2.setDuration(4000);
         objectAnimator2.setEvaluator(new ArgbEvaluator());
         objectAnimator2.setRepeatCount(ValueAnimator.INFINITE);

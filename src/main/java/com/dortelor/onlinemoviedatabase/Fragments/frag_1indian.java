@@ -73,6 +73,8 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
     private RecyclerFastScroller recyclerFastScroller;
     private LinearLayout freeButtonLayout;
     private TextView limitText, freeText;
+    // The two blinking animators of onResume, stopped in onPause.
+    private ObjectAnimator colorAnimatorLimit, colorAnimatorFree;
     /**
      * These are static, so the scroll position of each list outlives this fragment instance and is
      * shared by every instance. Each list keeps an index/top pair. The pair stays -1 until the
@@ -356,6 +358,8 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
 
         // The selected list is saved before super.onPause(), so onViewCreated and onResume restore
         // it the next time.
+        colorAnimatorLimit.cancel();
+        colorAnimatorFree.cancel();
         super.onPause();
     }
 
@@ -366,6 +370,8 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
         }
         networkStateReceiver.removeListener(this);
         getActivity().unregisterReceiver(networkStateReceiver);
+        getActivity().getSharedPreferences("PRODUCTS", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerProducts);
+        getActivity().getSharedPreferences("IMPORTED", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerImported);
         super.onDestroy();
     }
 
@@ -430,14 +436,14 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
      * repeating indefinitely. It is called from every onResume.
      */
     public void startAnimation() {
-        ObjectAnimator colorAnimatorLimit = ObjectAnimator.ofInt(limitText, "textColor", Color.WHITE, Color.BLACK);
+        colorAnimatorLimit = ObjectAnimator.ofInt(limitText, "textColor", Color.WHITE, Color.BLACK);
         colorAnimatorLimit.setDuration(4000);
         colorAnimatorLimit.setEvaluator(new ArgbEvaluator());
         colorAnimatorLimit.setRepeatCount(ValueAnimator.INFINITE);
         colorAnimatorLimit.setRepeatMode(ValueAnimator.REVERSE);
         colorAnimatorLimit.start();
 
-        ObjectAnimator colorAnimatorFree = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
+        colorAnimatorFree = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
         colorAnimatorFree.setDuration(4000);
         colorAnimatorFree.setEvaluator(new ArgbEvaluator());
         colorAnimatorFree.setRepeatCount(ValueAnimator.INFINITE);

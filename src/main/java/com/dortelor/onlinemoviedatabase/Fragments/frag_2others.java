@@ -78,6 +78,8 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
     private Button buttonWatched, buttonWatch, buttonIgnore;
     private LinearLayout freeButtonLayout;
     private TextView limitText, freeText;
+    // The two blinking animators of onResume, stopped in onPause.
+    private ObjectAnimator objAnimator1, objAnimator2;
     private FloatingActionButton fab;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
@@ -338,6 +340,8 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
         // apply saves asynchronously, and the value is read back by onViewCreated and onResume.
         setFragmentPrefsEditor.apply();
 
+        objAnimator1.cancel();
+        objAnimator2.cancel();
         super.onPause();
     }
 
@@ -351,6 +355,8 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
         // unregisterReceiver throws if the receiver is not registered.
         networkStateReceiver.removeListener(this);
         getActivity().unregisterReceiver(networkStateReceiver);
+        getActivity().getSharedPreferences("PRODUCTS", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerProducts);
+        getActivity().getSharedPreferences("IMPORTED", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerImported);
 
         super.onDestroy();
     }
@@ -404,7 +410,7 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
     // Changing text color animation from white to black and back to white again.
     public void startAnimation() {
         // black = -16777216, white = -1
-        ObjectAnimator objAnimator1 = (ObjectAnimator) ObjectAnimator.ofInt(limitText, "textColor", -1, -16777216);
+        objAnimator1 = (ObjectAnimator) ObjectAnimator.ofInt(limitText, "textColor", -1, -16777216);
         // ofInt alone would step the packed ARGB int as a plain number and pass through unrelated
         // colours, so ArgbEvaluator blends each channel instead. With REVERSE and INFINITE the
         // text goes white to black in 4000 ms and back in another 4000 ms, an 8 second cycle that
@@ -415,7 +421,7 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
         objAnimator1.setRepeatMode(ValueAnimator.REVERSE);
         objAnimator1.start();
 
-        ObjectAnimator objAnimator2 = (ObjectAnimator) ObjectAnimator.ofInt(freeText, "textColor", -1, -16777216);
+        objAnimator2 = (ObjectAnimator) ObjectAnimator.ofInt(freeText, "textColor", -1, -16777216);
         objAnimator2.setDuration(4000);
         objAnimator2.setEvaluator(new ArgbEvaluator());
         objAnimator2.setRepeatCount(ValueAnimator.INFINITE);

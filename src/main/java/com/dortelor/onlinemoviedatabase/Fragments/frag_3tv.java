@@ -71,6 +71,8 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
     private Button buttonIgnore;
     private FrameLayout adViewContainer;
     private TextView limitText, freeText;
+    // The two blinking animators of onResume, stopped in onPause.
+    private ObjectAnimator colorFade, colorFade1;
     private LinearLayout freeButtonLayout;
     private AdView adView;
     private EditText searchEditText;
@@ -380,6 +382,8 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
         editor.putInt("fragment_selected_tv", selectedButton);
         editor.apply();
 
+        colorFade.cancel();
+        colorFade1.cancel();
         super.onPause();
     }
 
@@ -394,6 +398,8 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
         // reaches this fragment after it is destroyed.
         networkStateReceiver.removeListener(this);
         getActivity().unregisterReceiver(networkStateReceiver);
+        getActivity().getSharedPreferences("PRODUCTS", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerProducts);
+        getActivity().getSharedPreferences("IMPORTED", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerImported);
 
         super.onDestroy();
     }
@@ -486,7 +492,7 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
     public void startAnimation() {
         // ArgbEvaluator blends each color channel. Plain int interpolation would pass through
         // unrelated colors between white and black.
-        ObjectAnimator colorFade = ObjectAnimator.ofInt(limitText, "textColor", new int[] {Color.WHITE, Color.BLACK});
+        colorFade = ObjectAnimator.ofInt(limitText, "textColor", new int[] {Color.WHITE, Color.BLACK});
         // With REVERSE each 4000 ms pass runs white to black and then back, a full cycle of 8
         // seconds.
         colorFade.setDuration(4000);
@@ -497,7 +503,7 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
         colorFade.setRepeatMode(ObjectAnimator.REVERSE);
         colorFade.start();
 
-        ObjectAnimator colorFade1 = ObjectAnimator.ofInt(freeText, "textColor", new int[] {Color.WHITE, Color.BLACK});
+        colorFade1 = ObjectAnimator.ofInt(freeText, "textColor", new int[] {Color.WHITE, Color.BLACK});
         colorFade1.setDuration(4000);
         colorFade1.setEvaluator(new ArgbEvaluator());
         // Repeat forever.

@@ -73,6 +73,8 @@ public class frag_4documentaries extends Fragment implements NetworkStateReceive
 
     private LinearLayout freeButtonLayout;
     private TextView limitText;
+    // The two blinking animators of onResume, stopped in onPause.
+    private ObjectAnimator anim, anim2;
     private TextView freeText;
 
     private FloatingActionButton fab;
@@ -379,6 +381,8 @@ public class frag_4documentaries extends Fragment implements NetworkStateReceive
         // apply writes asynchronously, and onResume reads the same key back.
         editor.putInt("fragment_selected_documentaries", selectedButton);
         editor.apply();
+        anim.cancel();
+        anim2.cancel();
         super.onPause();
     }
 
@@ -391,6 +395,8 @@ public class frag_4documentaries extends Fragment implements NetworkStateReceive
         // being destroyed.
         networkStateReceiver.removeListener(this);
         getActivity().unregisterReceiver(networkStateReceiver);
+        getActivity().getSharedPreferences("PRODUCTS", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerProducts);
+        getActivity().getSharedPreferences("IMPORTED", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerImported);
         super.onDestroy();
     }
 
@@ -448,14 +454,14 @@ public class frag_4documentaries extends Fragment implements NetworkStateReceive
         // ArgbEvaluator is required because ofInt alone would interpolate the packed color int as
         // a plain number and pass through unrelated colors; with it the text fades white to black
         // over 4000 ms, reverses, and repeats forever, so one full cycle takes 8 s.
-        ObjectAnimator anim = ObjectAnimator.ofInt(limitText, "textColor", Color.WHITE, Color.BLACK);
+        anim = ObjectAnimator.ofInt(limitText, "textColor", Color.WHITE, Color.BLACK);
         anim.setDuration(4000);
         anim.setEvaluator(new ArgbEvaluator());
         anim.setRepeatCount(Animation.INFINITE);
         anim.setRepeatMode(Animation.REVERSE);
         anim.start();
 
-        ObjectAnimator anim2 = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
+        anim2 = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
         anim2.setDuration(4000);
         anim2.setEvaluator(new ArgbEvaluator());
         anim2.setRepeatCount(Animation.INFINITE);
