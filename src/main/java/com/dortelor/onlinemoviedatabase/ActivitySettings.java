@@ -23,27 +23,27 @@ public class ActivitySettings extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
-		toolbar = (Toolbar) findViewById(R.id.settings_toolbar);
+		toolbar = findViewById(R.id.settings_toolbar);
 		setSupportActionBar(toolbar);
 		// getSupportActionBar() returns the toolbar that was just installed as the action bar, so
 		// it is not null here.
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);	//setting up back button
 		setTitle(R.string.Settings);
-		radioHollywood = (RadioGroup) findViewById(R.id.radioHollywood);
-		radioIndian = (RadioGroup) findViewById(R.id.radioIndian);
-		radioOthers = (RadioGroup) findViewById(R.id.radioOthers);
-		radioTV = (RadioGroup) findViewById(R.id.radioTV);
-		radioDocumentaries = (RadioGroup) findViewById(R.id.radioDocumentaries);
-		hollywoodLocal = (RadioButton) findViewById(R.id.hollywood_local);
-		hollywoodOnline = (RadioButton) findViewById(R.id.hollywood_online);
-		indianLocal = (RadioButton) findViewById(R.id.indian_local);
-		indianOnline = (RadioButton) findViewById(R.id.indian_online);
-		othersLocal = (RadioButton) findViewById(R.id.others_local);
-		othersOnline = (RadioButton) findViewById(R.id.others_online);
-		tvLocal = (RadioButton) findViewById(R.id.tv_local);
-		tvOnline = (RadioButton) findViewById(R.id.tv_online);
-		documentariesLocal = (RadioButton) findViewById(R.id.documentaries_local);
-		documentariesOnline = (RadioButton) findViewById(R.id.documentaries_online);
+		radioHollywood = findViewById(R.id.radioHollywood);
+		radioIndian = findViewById(R.id.radioIndian);
+		radioOthers = findViewById(R.id.radioOthers);
+		radioTV = findViewById(R.id.radioTV);
+		radioDocumentaries = findViewById(R.id.radioDocumentaries);
+		hollywoodLocal = findViewById(R.id.hollywood_local);
+		hollywoodOnline = findViewById(R.id.hollywood_online);
+		indianLocal = findViewById(R.id.indian_local);
+		indianOnline = findViewById(R.id.indian_online);
+		othersLocal = findViewById(R.id.others_local);
+		othersOnline = findViewById(R.id.others_online);
+		tvLocal = findViewById(R.id.tv_local);
+		tvOnline = findViewById(R.id.tv_online);
+		documentariesLocal = findViewById(R.id.documentaries_local);
+		documentariesOnline = findViewById(R.id.documentaries_online);
 
 		//variables to read settings
 		SharedPreferences sharedSettings = getSharedPreferences("SETTINGS", MODE_PRIVATE);

@@ -85,16 +85,16 @@ public class AddMovieActivity extends AppCompatActivity implements View.OnClickL
         fragmentNumber = intent.getIntExtra("fragmentNumber", -1);
         selectedButton = intent.getIntExtra("selectedButton", -1);
 
-        btnCancel = (Button) findViewById(R.id.buttonCancel);
-        btnSave = (Button) findViewById(R.id.buttonSave);
-        btnReset = (Button) findViewById(R.id.buttonReset);
-        pickDate = (ImageView) findViewById(R.id.pickDate);
-        pickTime = (ImageView) findViewById(R.id.pickTime);
+        btnCancel = findViewById(R.id.buttonCancel);
+        btnSave = findViewById(R.id.buttonSave);
+        btnReset = findViewById(R.id.buttonReset);
+        pickDate = findViewById(R.id.pickDate);
+        pickTime = findViewById(R.id.pickTime);
 
-        editTitle = (EditText) findViewById(R.id.editTitle);
-        editYear = (EditText) findViewById(R.id.editYear);
-        editDate = (EditText) findViewById(R.id.editDate);
-        editTime = (EditText) findViewById(R.id.editTime);
+        editTitle = findViewById(R.id.editTitle);
+        editYear = findViewById(R.id.editYear);
+        editDate = findViewById(R.id.editDate);
+        editTime = findViewById(R.id.editTime);
 
         btnCancel.setOnClickListener(this);
         btnSave.setOnClickListener(this);
@@ -134,13 +134,13 @@ public class AddMovieActivity extends AppCompatActivity implements View.OnClickL
             fake_heading = getResources().getString(R.string.Ignore_List);
         }
 
-        textHeading = (TextView) findViewById(R.id.heading);
+        textHeading = findViewById(R.id.heading);
         textHeading.setText(heading);
 
-        textTitle = (TextView) findViewById(R.id.addTitle);
+        textTitle = findViewById(R.id.addTitle);
         textTitle.setText(fake_heading + " *");
 
-        textYear = (TextView) findViewById(R.id.addYear);
+        textYear = findViewById(R.id.addYear);
 
         adViewContainer = findViewById(R.id.adViewAddEditMovie); // Initiate a generic adaptive size AdView container
 

@@ -91,16 +91,16 @@ public class EditMovieActivity extends AppCompatActivity implements View.OnClick
         selectedTitle = intent.getStringExtra("selectedTitle");
         id = intent.getStringExtra("id");
 
-        btnCancel = (Button) findViewById(R.id.buttonCancel);
-        btnSave = (Button) findViewById(R.id.buttonSave);
-        btnReset = (Button) findViewById(R.id.buttonReset);
-        pickDate = (ImageView) findViewById(R.id.pickDate);
-        pickTime = (ImageView) findViewById(R.id.pickTime);
+        btnCancel = findViewById(R.id.buttonCancel);
+        btnSave = findViewById(R.id.buttonSave);
+        btnReset = findViewById(R.id.buttonReset);
+        pickDate = findViewById(R.id.pickDate);
+        pickTime = findViewById(R.id.pickTime);
 
-        editTitle = (EditText) findViewById(R.id.editTitle);
-        editYear = (EditText) findViewById(R.id.editYear);
-        editDate = (EditText) findViewById(R.id.editDate);
-        editTime = (EditText) findViewById(R.id.editTime);
+        editTitle = findViewById(R.id.editTitle);
+        editYear = findViewById(R.id.editYear);
+        editDate = findViewById(R.id.editDate);
+        editTime = findViewById(R.id.editTime);
 
         btnCancel.setOnClickListener(this);
         btnSave.setOnClickListener(this);
@@ -133,10 +133,10 @@ public class EditMovieActivity extends AppCompatActivity implements View.OnClick
             fake_heading = getResources().getString(R.string.Ignore_List);
         }
 
-        textHeading = (TextView) findViewById(R.id.heading);
+        textHeading = findViewById(R.id.heading);
         textHeading.setText(getResources().getString(R.string.Edit) + " \"" + selectedTitle + "\"");
 
-        textTitle = (TextView) findViewById(R.id.addTitle);
+        textTitle = findViewById(R.id.addTitle);
         textTitle.setText(fake_heading + " *");
 
         currentList = performActions.getListName(fragmentNumber, selectedButton);

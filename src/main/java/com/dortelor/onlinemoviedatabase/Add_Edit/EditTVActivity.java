@@ -61,19 +61,19 @@ public class EditTVActivity extends AppCompatActivity implements View.OnClickLis
         selectedButton=intent.getIntExtra("selectedButton",-1);
         selectedTitle=intent.getStringExtra("selectedTitle");
         id=intent.getStringExtra("id");
-        btnCancel=(Button)findViewById(R.id.buttonCancel);
-        btnSave=(Button)findViewById(R.id.buttonSave);
-        btnReset=(Button)findViewById(R.id.buttonReset);
-        pickDate=(ImageView)findViewById(R.id.pickDate);
-        pickTime=(ImageView)findViewById(R.id.pickTime);
+        btnCancel=findViewById(R.id.buttonCancel);
+        btnSave=findViewById(R.id.buttonSave);
+        btnReset=findViewById(R.id.buttonReset);
+        pickDate=findViewById(R.id.pickDate);
+        pickTime=findViewById(R.id.pickTime);
 
         /*edit text*/
-        editTitle=(EditText)findViewById(R.id.editTitle);
-        editYear=(EditText)findViewById(R.id.editYear);
-        editSeason=(EditText)findViewById(R.id.editSeason);
-        editEpisode=(EditText)findViewById(R.id.editEpisode);
-        editDate=(EditText)findViewById(R.id.editDate);
-        editTime=(EditText)findViewById(R.id.editTime);
+        editTitle=findViewById(R.id.editTitle);
+        editYear=findViewById(R.id.editYear);
+        editSeason=findViewById(R.id.editSeason);
+        editEpisode=findViewById(R.id.editEpisode);
+        editDate=findViewById(R.id.editDate);
+        editTime=findViewById(R.id.editTime);
 
         /*OnClickListener*/
         btnCancel.setOnClickListener(this);
@@ -114,9 +114,9 @@ public class EditTVActivity extends AppCompatActivity implements View.OnClickLis
             list=null;
         }
         /*Heading and Text Title*/
-        textHeading=(TextView)findViewById(R.id.heading);
+        textHeading=findViewById(R.id.heading);
         textHeading.setText(getResources().getString(R.string.Edit)+" \""+selectedTitle+"\"");
-        textTitle=(TextView)findViewById(R.id.addTitle);
+        textTitle=findViewById(R.id.addTitle);
         textTitle.setText(list +" *");
         /*ads configuration*/
 

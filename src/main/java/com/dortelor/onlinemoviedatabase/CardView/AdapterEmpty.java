@@ -55,7 +55,7 @@ public class AdapterEmpty extends RecyclerView.Adapter<AdapterEmpty.ResultViewHo
 		public ResultViewHolder(View view)
 		{
 			super(view);
-			message = (TextView) view.findViewById(R.id.textView1);
+			message = view.findViewById(R.id.textView1);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class AdapterMovie extends RecyclerView.Adapter<AdapterMovie.ResultViewHo
 
 			// The title is read from the displayed TextView rather than from the model.
 			// Placeholder rows are recognised by the text they show.
-			TextView titleTextView= (TextView) view.findViewById(R.id.title);
+			TextView titleTextView= view.findViewById(R.id.title);
 			String title = titleTextView.getText().toString();
 
 			String id = searchResults.get(itemPosition).getID();
@@ -170,8 +170,8 @@ public class AdapterMovie extends RecyclerView.Adapter<AdapterMovie.ResultViewHo
 		public ResultViewHolder(View view)
 		{
 			super(view);
-			title = (TextView) view.findViewById(R.id.title);
-			year = (TextView) view.findViewById(R.id.year);
+			title = view.findViewById(R.id.title);
+			year = view.findViewById(R.id.year);
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class AdapterTV extends RecyclerView.Adapter<AdapterTV.ResultViewHolder>
 			View view= holder.itemView;
 
 
-			TextView titleTextView= (TextView) view.findViewById(R.id.title);
+			TextView titleTextView= view.findViewById(R.id.title);
 			String title = titleTextView.getText().toString();
 
 			frag_operations obj=new frag_operations(context,null, null, recyclerView);
@@ -196,10 +196,10 @@ public class AdapterTV extends RecyclerView.Adapter<AdapterTV.ResultViewHolder>
 		public ResultViewHolder(View view)
 		{
 			super(view);
-			title = (TextView) view.findViewById(R.id.title);
-			year = (TextView) view.findViewById(R.id.year);
-			season = (TextView) view.findViewById(R.id.season);
-			episode = (TextView) view.findViewById(R.id.episode);
+			title = view.findViewById(R.id.title);
+			year = view.findViewById(R.id.year);
+			season = view.findViewById(R.id.season);
+			episode = view.findViewById(R.id.episode);
 		}
 	}
 }

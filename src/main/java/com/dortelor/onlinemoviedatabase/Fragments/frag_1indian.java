@@ -108,17 +108,17 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
 
         View rootView = inflater.inflate(R.layout.fragment, container, false);
 
-        buttonWatched = (Button) rootView.findViewById(R.id.buttonWatched);
-        buttonFuture = (Button) rootView.findViewById(R.id.buttonWatch);
-        buttonIgnore = (Button) rootView.findViewById(R.id.buttonIgnore);
+        buttonWatched = rootView.findViewById(R.id.buttonWatched);
+        buttonFuture = rootView.findViewById(R.id.buttonWatch);
+        buttonIgnore = rootView.findViewById(R.id.buttonIgnore);
 
-        freeButtonLayout = (LinearLayout) rootView.findViewById(R.id.freeButtonLayout);
-        limitText = (TextView) rootView.findViewById(R.id.limitText);
-        freeText = (TextView) rootView.findViewById(R.id.freeText);
+        freeButtonLayout = rootView.findViewById(R.id.freeButtonLayout);
+        limitText = rootView.findViewById(R.id.limitText);
+        freeText = rootView.findViewById(R.id.freeText);
 
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        fab = rootView.findViewById(R.id.fab);
 
-        adViewContainer = (FrameLayout) rootView.findViewById(R.id.ad_view_fragment);
+        adViewContainer = rootView.findViewById(R.id.ad_view_fragment);
 
         //Ad Banner
         // Create an ad for fragment
@@ -160,10 +160,10 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
 
         adView.setAdSize(adSize);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_fragment);
+        recyclerView = rootView.findViewById(R.id.recycler_view_fragment);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerFastScroller = (RecyclerFastScroller) rootView.findViewById(R.id.fast_scroller_fragment);
+        recyclerFastScroller = rootView.findViewById(R.id.fast_scroller_fragment);
         recyclerFastScroller.attachRecyclerView(recyclerView);
         recyclerFastScroller.setHandleNormalColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
 
@@ -458,7 +458,7 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
         final MenuItem menuItem = menu.findItem( R.id.action_search );
 
         SearchView searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
-        searchEditText = (EditText) searchView.findViewById(com.bumptech.glide.R.id.search_src_text);
+        searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorBlack));
         searchEditText.setTextSize(16);
         searchEditText.setHintTextColor(Color.GRAY);

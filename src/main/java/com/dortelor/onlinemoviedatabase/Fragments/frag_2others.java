@@ -117,15 +117,15 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment, container, false);
 
-        buttonWatched = (Button) rootView.findViewById(R.id.buttonWatched);
-        buttonWatch = (Button) rootView.findViewById(R.id.buttonWatch);
-        buttonIgnore = (Button) rootView.findViewById(R.id.buttonIgnore);
+        buttonWatched = rootView.findViewById(R.id.buttonWatched);
+        buttonWatch = rootView.findViewById(R.id.buttonWatch);
+        buttonIgnore = rootView.findViewById(R.id.buttonIgnore);
 
-        freeButtonLayout = (LinearLayout) rootView.findViewById(R.id.freeButtonLayout);
-        limitText = (TextView) rootView.findViewById(R.id.limitText);
-        freeText = (TextView) rootView.findViewById(R.id.freeText);
+        freeButtonLayout = rootView.findViewById(R.id.freeButtonLayout);
+        limitText = rootView.findViewById(R.id.limitText);
+        freeText = rootView.findViewById(R.id.freeText);
 
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        fab = rootView.findViewById(R.id.fab);
 
         // Code for adding banner ads. The Ad unit ID comes from strings.xml.
         adViewContainer = rootView.findViewById(R.id.ad_view_fragment);
@@ -160,11 +160,11 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
         adView.setAdSize(adSize);
         // end of the adding banner ads.
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_fragment);
+        recyclerView = rootView.findViewById(R.id.recycler_view_fragment);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerFastScroller = (RecyclerFastScroller) rootView.findViewById(R.id.fast_scroller_fragment);
+        recyclerFastScroller = rootView.findViewById(R.id.fast_scroller_fragment);
         recyclerFastScroller.attachRecyclerView(recyclerView);
         recyclerFastScroller.setHandleNormalColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
 
@@ -409,8 +409,7 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
 
     // Changing text color animation from white to black and back to white again.
     public void startAnimation() {
-        // black = -16777216, white = -1
-        objAnimator1 = (ObjectAnimator) ObjectAnimator.ofInt(limitText, "textColor", -1, -16777216);
+        objAnimator1 = ObjectAnimator.ofInt(limitText, "textColor", Color.WHITE, Color.BLACK);
         // ofInt alone would step the packed ARGB int as a plain number and pass through unrelated
         // colours, so ArgbEvaluator blends each channel instead. With REVERSE and INFINITE the
         // text goes white to black in 4000 ms and back in another 4000 ms, an 8 second cycle that
@@ -421,7 +420,7 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
         objAnimator1.setRepeatMode(ValueAnimator.REVERSE);
         objAnimator1.start();
 
-        objAnimator2 = (ObjectAnimator) ObjectAnimator.ofInt(freeText, "textColor", -1, -16777216);
+        objAnimator2 = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
         objAnimator2.setDuration(4000);
         objAnimator2.setEvaluator(new ArgbEvaluator());
         objAnimator2.setRepeatCount(ValueAnimator.INFINITE);
@@ -465,15 +464,14 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
         // The themed context makes the SearchView match the action bar's styling.
         SearchView searchView = new SearchView((((MainActivity) getActivity()).getSupportActionBar()).getThemedContext());
 
-        searchEditText = (EditText) searchView.findViewById(com.bumptech.glide.R.id.search_src_text);
+        searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorBlack));
         searchEditText.setTextSize(16);
         searchEditText.setHintTextColor(Color.GRAY);
         // Background = rectangle shape with rounded corners (see: drawable/search_edit_rounded.xml)
         searchEditText.setBackgroundResource(R.drawable.search_edit_rounded);
 
-        // ALWAYS (2) + COLLAPSE_ACTION_VIEW (8) = 10
-        menuItem.setShowAsAction(2 | 8);
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         menuItem.setActionView(searchView);
 
         searchView.setOnSearchClickListener(new View.OnClickListener() {

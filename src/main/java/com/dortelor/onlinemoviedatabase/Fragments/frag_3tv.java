@@ -121,16 +121,16 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
 
         View view = inflater.inflate(com.dortelor.onlinemoviedatabase.R.layout.fragment, container, false);
 
-        buttonWatched = (Button) view.findViewById(com.dortelor.onlinemoviedatabase.R.id.buttonWatched);
-        buttonWatch = (Button) view.findViewById(com.dortelor.onlinemoviedatabase.R.id.buttonWatch);
-        buttonIgnore = (Button) view.findViewById(com.dortelor.onlinemoviedatabase.R.id.buttonIgnore);
-        freeButtonLayout = (LinearLayout) view.findViewById(com.dortelor.onlinemoviedatabase.R.id.freeButtonLayout);
-        limitText = (TextView) view.findViewById(com.dortelor.onlinemoviedatabase.R.id.limitText);
-        freeText = (TextView) view.findViewById(com.dortelor.onlinemoviedatabase.R.id.freeText);
+        buttonWatched = view.findViewById(com.dortelor.onlinemoviedatabase.R.id.buttonWatched);
+        buttonWatch = view.findViewById(com.dortelor.onlinemoviedatabase.R.id.buttonWatch);
+        buttonIgnore = view.findViewById(com.dortelor.onlinemoviedatabase.R.id.buttonIgnore);
+        freeButtonLayout = view.findViewById(com.dortelor.onlinemoviedatabase.R.id.freeButtonLayout);
+        limitText = view.findViewById(com.dortelor.onlinemoviedatabase.R.id.limitText);
+        freeText = view.findViewById(com.dortelor.onlinemoviedatabase.R.id.freeText);
 
-        fab = (FloatingActionButton) view.findViewById(com.dortelor.onlinemoviedatabase.R.id.fab);
+        fab = view.findViewById(com.dortelor.onlinemoviedatabase.R.id.fab);
 
-        adViewContainer = (FrameLayout) view.findViewById(com.dortelor.onlinemoviedatabase.R.id.ad_view_fragment);
+        adViewContainer = view.findViewById(com.dortelor.onlinemoviedatabase.R.id.ad_view_fragment);
         // Creating the banner ad view
         adView = new AdView(getActivity());
         // The AdView is built in code so the unit id and adaptive size can be set before the first
@@ -164,11 +164,11 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
         adViewContainer.setLayoutParams(params);
         adView.setAdSize(adSize);
 
-        recyclerView = (RecyclerView) view.findViewById(com.dortelor.onlinemoviedatabase.R.id.recycler_view_fragment);
+        recyclerView = view.findViewById(com.dortelor.onlinemoviedatabase.R.id.recycler_view_fragment);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerFastScroller = (RecyclerFastScroller) view.findViewById(com.dortelor.onlinemoviedatabase.R.id.fast_scroller_fragment);
+        recyclerFastScroller = view.findViewById(com.dortelor.onlinemoviedatabase.R.id.fast_scroller_fragment);
         recyclerFastScroller.attachRecyclerView(recyclerView);
         recyclerFastScroller.setHandleNormalColor(ContextCompat.getColor(getActivity(), com.dortelor.onlinemoviedatabase.R.color.colorPrimary));
 
@@ -492,7 +492,7 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
     public void startAnimation() {
         // ArgbEvaluator blends each color channel. Plain int interpolation would pass through
         // unrelated colors between white and black.
-        colorFade = ObjectAnimator.ofInt(limitText, "textColor", new int[] {Color.WHITE, Color.BLACK});
+        colorFade = ObjectAnimator.ofInt(limitText, "textColor", Color.WHITE, Color.BLACK);
         // With REVERSE each 4000 ms pass runs white to black and then back, a full cycle of 8
         // seconds.
         colorFade.setDuration(4000);
@@ -503,7 +503,7 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
         colorFade.setRepeatMode(ObjectAnimator.REVERSE);
         colorFade.start();
 
-        colorFade1 = ObjectAnimator.ofInt(freeText, "textColor", new int[] {Color.WHITE, Color.BLACK});
+        colorFade1 = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
         colorFade1.setDuration(4000);
         colorFade1.setEvaluator(new ArgbEvaluator());
         // Repeat forever.
@@ -530,7 +530,7 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
 
         // The SearchView's inner EditText, reached by the AppCompat id so its colors, size and
         // background can be set directly.
-        searchEditText = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setTextColor(ContextCompat.getColor(getActivity(), com.dortelor.onlinemoviedatabase.R.color.colorBlack));
         searchEditText.setTextSize(16);
         searchEditText.setHintTextColor(Color.GRAY);

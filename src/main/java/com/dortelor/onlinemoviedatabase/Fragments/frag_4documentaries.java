@@ -2,6 +2,7 @@ package com.dortelor.onlinemoviedatabase.Fragments;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,7 +26,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -151,16 +151,16 @@ public class frag_4documentaries extends Fragment implements NetworkStateReceive
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment, container, false);
-        buttonWatched = (Button) view.findViewById(R.id.buttonWatched);
-        buttonWatch = (Button) view.findViewById(R.id.buttonWatch);
-        buttonIgnore = (Button) view.findViewById(R.id.buttonIgnore);
-        freeButtonLayout = (LinearLayout) view.findViewById(R.id.freeButtonLayout);
-        limitText = (TextView) view.findViewById(R.id.limitText);
-        freeText = (TextView) view.findViewById(R.id.freeText);
+        buttonWatched = view.findViewById(R.id.buttonWatched);
+        buttonWatch = view.findViewById(R.id.buttonWatch);
+        buttonIgnore = view.findViewById(R.id.buttonIgnore);
+        freeButtonLayout = view.findViewById(R.id.freeButtonLayout);
+        limitText = view.findViewById(R.id.limitText);
+        freeText = view.findViewById(R.id.freeText);
 
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
 
-        adViewContainer = (FrameLayout) view.findViewById(R.id.ad_view_fragment);
+        adViewContainer = view.findViewById(R.id.ad_view_fragment);
 
         adView = new AdView(getActivity());
         adView.setAdUnitId(getResources().getString(R.string.BANNER_5_DOCUMENTARIES));
@@ -192,12 +192,12 @@ public class frag_4documentaries extends Fragment implements NetworkStateReceive
         adViewContainer.setLayoutParams(params);
         adView.setAdSize(finalAdSize);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_fragment);
+        recyclerView = view.findViewById(R.id.recycler_view_fragment);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // Fast Scroller
-        recyclerFastScroller = (RecyclerFastScroller) view.findViewById(R.id.fast_scroller_fragment);
+        recyclerFastScroller = view.findViewById(R.id.fast_scroller_fragment);
         recyclerFastScroller.attachRecyclerView(recyclerView);
 
         recyclerFastScroller.setHandleNormalColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
@@ -457,15 +457,15 @@ public class frag_4documentaries extends Fragment implements NetworkStateReceive
         anim = ObjectAnimator.ofInt(limitText, "textColor", Color.WHITE, Color.BLACK);
         anim.setDuration(4000);
         anim.setEvaluator(new ArgbEvaluator());
-        anim.setRepeatCount(Animation.INFINITE);
-        anim.setRepeatMode(Animation.REVERSE);
+        anim.setRepeatCount(ValueAnimator.INFINITE);
+        anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.start();
 
         anim2 = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
         anim2.setDuration(4000);
         anim2.setEvaluator(new ArgbEvaluator());
-        anim2.setRepeatCount(Animation.INFINITE);
-        anim2.setRepeatMode(Animation.REVERSE);
+        anim2.setRepeatCount(ValueAnimator.INFINITE);
+        anim2.setRepeatMode(ValueAnimator.REVERSE);
         anim2.start();
     }
 

@@ -61,7 +61,7 @@ public class MyDatabaseActivity extends AppCompatActivity implements NetworkStat
         setContentView(R.layout.activity_my_database);
 
         // ==========================================================================================================  Set up the Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar_my_database);
+        toolbar = findViewById(R.id.toolbar_my_database);
         setSupportActionBar(toolbar);
         // getSupportActionBar is non-null here only because the toolbar was installed on the line
         // before.
@@ -71,8 +71,8 @@ public class MyDatabaseActivity extends AppCompatActivity implements NetworkStat
         this.setTitle(R.string.My_Database);
 
         // ==========================================================================================================  Set up Recycler Views
-        message = (TextView) findViewById(R.id.message_my_database);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_my_database);
+        message = findViewById(R.id.message_my_database);
+        recyclerView = findViewById(R.id.recycler_my_database);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -99,7 +99,7 @@ public class MyDatabaseActivity extends AppCompatActivity implements NetworkStat
         adView.setAdSize(adSize);
 
         //========================================================================================================= Set up The Bottom Navigation View
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
         // the listener receives a callback when an item is selected.
         bottomNavigationView.setOnItemSelectedListener(onItemSelectedListener);
         // This call runs after the listener is attached, so any selection it makes goes through
@@ -125,7 +125,7 @@ public class MyDatabaseActivity extends AppCompatActivity implements NetworkStat
         }
 
         // Get the bottom navigation view
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
 
         //********************************************************************************************* Restore the saved sorting
         MyDatabaseOperations myDatabaseOperations = new MyDatabaseOperations(this, recyclerView, message);
@@ -548,21 +548,21 @@ public class MyDatabaseActivity extends AppCompatActivity implements NetworkStat
             View myCustomView = inflater.inflate(R.layout.alert_dialog_my_limits, null);
 
             // Set controls
-            TextView hollywood_watched_list = (TextView) myCustomView.findViewById(R.id.hollywood_watched_list1);
-            TextView hollywood_watch_list = (TextView) myCustomView.findViewById(R.id.hollywood_watch_list1);
-            TextView hollywood_ignore_list = (TextView) myCustomView.findViewById(R.id.hollywood_ignore_list1);
-            TextView indian_watched_list = (TextView) myCustomView.findViewById(R.id.indian_watched_list1);
-            TextView indian_watch_list = (TextView) myCustomView.findViewById(R.id.indian_watch_list1);
-            TextView indian_ignore_list = (TextView) myCustomView.findViewById(R.id.indian_ignore_list1);
-            TextView others_watched_list = (TextView) myCustomView.findViewById(R.id.others_watched_list1);
-            TextView others_watch_list = (TextView) myCustomView.findViewById(R.id.others_watch_list1);
-            TextView others_ignore_list = (TextView) myCustomView.findViewById(R.id.others_ignore_list1);
-            TextView tv_watched_list = (TextView) myCustomView.findViewById(R.id.tv_watched_list1);
-            TextView tv_watch_list = (TextView) myCustomView.findViewById(R.id.tv_watch_list1);
-            TextView tv_ignore_list = (TextView) myCustomView.findViewById(R.id.tv_ignore_list1);
-            TextView documentaries_watched_list = (TextView) myCustomView.findViewById(R.id.documentaries_watched_list1);
-            TextView documentaries_watch_list = (TextView) myCustomView.findViewById(R.id.documentaries_watch_list1);
-            TextView documentaries_ignore_list = (TextView) myCustomView.findViewById(R.id.documentaries_ignore_list1);
+            TextView hollywood_watched_list = myCustomView.findViewById(R.id.hollywood_watched_list1);
+            TextView hollywood_watch_list = myCustomView.findViewById(R.id.hollywood_watch_list1);
+            TextView hollywood_ignore_list = myCustomView.findViewById(R.id.hollywood_ignore_list1);
+            TextView indian_watched_list = myCustomView.findViewById(R.id.indian_watched_list1);
+            TextView indian_watch_list = myCustomView.findViewById(R.id.indian_watch_list1);
+            TextView indian_ignore_list = myCustomView.findViewById(R.id.indian_ignore_list1);
+            TextView others_watched_list = myCustomView.findViewById(R.id.others_watched_list1);
+            TextView others_watch_list = myCustomView.findViewById(R.id.others_watch_list1);
+            TextView others_ignore_list = myCustomView.findViewById(R.id.others_ignore_list1);
+            TextView tv_watched_list = myCustomView.findViewById(R.id.tv_watched_list1);
+            TextView tv_watch_list = myCustomView.findViewById(R.id.tv_watch_list1);
+            TextView tv_ignore_list = myCustomView.findViewById(R.id.tv_ignore_list1);
+            TextView documentaries_watched_list = myCustomView.findViewById(R.id.documentaries_watched_list1);
+            TextView documentaries_watch_list = myCustomView.findViewById(R.id.documentaries_watch_list1);
+            TextView documentaries_ignore_list = myCustomView.findViewById(R.id.documentaries_ignore_list1);
 
             hollywood_watched_list.setText(hollywoodStartListText);
             hollywood_watch_list.setText(hollywoodStandByListText);

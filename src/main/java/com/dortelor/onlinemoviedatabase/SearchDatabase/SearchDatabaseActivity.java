@@ -83,8 +83,7 @@ public class SearchDatabaseActivity extends AppCompatActivity
         setTitle(title);
         //Ad
         // Gets the ad view container defined in the layout
-        // Cast to FrameLayout
-        adViewContainer = (FrameLayout) findViewById(R.id.adViewSearchDatabase);
+        adViewContainer = findViewById(R.id.adViewSearchDatabase);
         // Create a new ad view
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.BANNER_8_SEARCH_DATABASE));
