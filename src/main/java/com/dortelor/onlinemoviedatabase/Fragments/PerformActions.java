@@ -20,7 +20,7 @@ import java.util.Comparator;
  */
 public class PerformActions {
     private Context context;
-    private boolean multipltSort;
+    private boolean sortAscending;
 
     public PerformActions(Context c) {
         this.context = c;
@@ -60,96 +60,92 @@ public class PerformActions {
         // The comparators below read this field when the sort runs, not when they are created, so
         // it must be set before Collections.sort. Every call overwrites it, so overlapping calls
         // on one instance would sort with whichever preference was written last.
-        multipltSort = sort;
+        sortAscending = sort;
 
         DatabaseHelper mDBhelper = new DatabaseHelper(context);
-        Cursor sqrText = mDBhelper.getAllTitles(getTableName(category, list), order);
+        Cursor cursor = mDBhelper.getAllTitles(getTableName(category, list), order);
 
-        if (sqrText.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             // Column layout used throughout: 0 id, 1 title, 2 year, 3 date, 4 time, and for TV
             // tables 5 season and 6 episode.
             if (category == 0 || category == 1 || category == 2 || category == 4) {
                 //Not TV section
-                ArrayList<ObjectMovie> d = new ArrayList<ObjectMovie>();
+                ArrayList<ObjectMovie> movies = new ArrayList<ObjectMovie>();
 
                 do {
-                    String id = sqrText.getString(0);
-                    String title = sqrText.getString(1);
-                    String year = sqrText.getString(2);
+                    String id = cursor.getString(0);
+                    String title = cursor.getString(1);
+                    String year = cursor.getString(2);
                     ObjectMovie object = new ObjectMovie(id, title, year);
-                    d.add(object);
+                    movies.add(object);
 
-                } while (sqrText.moveToNext());
+                } while (cursor.moveToNext());
 
-                sqrText.close();
+                cursor.close();
                 mDBhelper.close();
 
-                return d;
+                return movies;
 
             } else if (category == 3) {
-                ArrayList<ObjectDrama> d = new ArrayList<ObjectDrama>();
+                ArrayList<ObjectDrama> dramas = new ArrayList<ObjectDrama>();
 
                 do {
-                    String id = sqrText.getString(0);
-                    String title = sqrText.getString(1);
-                    String year = sqrText.getString(2);
-                    String season = sqrText.getString(5);
-                    String episode = sqrText.getString(6);
+                    String id = cursor.getString(0);
+                    String title = cursor.getString(1);
+                    String year = cursor.getString(2);
+                    String season = cursor.getString(5);
+                    String episode = cursor.getString(6);
                     ObjectDrama object = new ObjectDrama(id, title, year, season, episode);
-                    d.add(object);
+                    dramas.add(object);
 
-                } while (sqrText.moveToNext());
+                } while (cursor.moveToNext());
 
-                sqrText.close();
+                cursor.close();
                 mDBhelper.close();
 
                 // Sort by episode first, then by season; the stable second sort keeps episode order within a season
-                Collections.sort(d, new Comparator() {
+                Collections.sort(dramas, new Comparator() {
                     public int compare(Object o1, Object o2) {
-                        if (multipltSort) {
+                        if (sortAscending) {
                             String x1 = ((ObjectDrama) o1).getEpisode();
                             String x2 = ((ObjectDrama) o2).getEpisode();
-                            int sComp = compareNumbers(x1, x2);
-                            return sComp;
+                            return compareNumbers(x1, x2);
                         } else {
                             // Swapping o1 and o2 reverses the order, so a "desc" preference gives
                             // the highest season and episode first, matching the order string
                             // passed to the query.
                             String x1 = ((ObjectDrama) o2).getEpisode();
                             String x2 = ((ObjectDrama) o1).getEpisode();
-                            int sComp = compareNumbers(x1, x2);
-                            return sComp;
+                            return compareNumbers(x1, x2);
                         }
 
                     }
                 });
 
-                Collections.sort(d, new Comparator() {
+                Collections.sort(dramas, new Comparator() {
                     public int compare(Object o1, Object o2) {
-                        if (multipltSort) {
+                        if (sortAscending) {
                             String x1 = ((ObjectDrama) o1).getSeason();
                             String x2 = ((ObjectDrama) o2).getSeason();
-                            int sComp = compareNumbers(x1, x2);
-                            return sComp;
+                            return compareNumbers(x1, x2);
                         } else {
                             String x1 = ((ObjectDrama) o2).getSeason();
                             String x2 = ((ObjectDrama) o1).getSeason();
-                            int sComp = compareNumbers(x1, x2);
-                            return sComp;
+                            return compareNumbers(x1, x2);
                         }
 
                     }
                 });
 
 
-                return d;
+                return dramas;
 
 
             }
 
         }
 
-        sqrText.close();
+        cursor.close();
         mDBhelper.close();
         return null;
     }
@@ -185,20 +181,20 @@ public class PerformActions {
         } else {
             order = "desc";
         }
-        multipltSort = sort;
+        sortAscending = sort;
 
 
         DatabaseHelper mDBhelper = new DatabaseHelper(context);
-        Cursor sqrText = mDBhelper.getAllTitles(getTableName(category, list), order);
-        if (sqrText.moveToFirst()) {
+        Cursor cursor = mDBhelper.getAllTitles(getTableName(category, list), order);
+        if (cursor.moveToFirst()) {
             if (category == 0 || category == 1 || category == 2 || category == 4) {
                 //Not TV section
 
-                ArrayList<ObjectMovie> d = new ArrayList<ObjectMovie>();
+                ArrayList<ObjectMovie> movies = new ArrayList<ObjectMovie>();
                 do {
-                    String id = sqrText.getString(0);
-                    String title = sqrText.getString(1);
-                    String year = sqrText.getString(2);
+                    String id = cursor.getString(0);
+                    String title = cursor.getString(1);
+                    String year = cursor.getString(2);
 
                     // Null or empty values become "" so that contains() and the later
                     // compareToIgnoreCase never run on null.
@@ -212,22 +208,22 @@ public class PerformActions {
 
                     if (title.toLowerCase().contains(query.toLowerCase()) || year.toLowerCase().contains(query.toLowerCase())) {
                         ObjectMovie object = new ObjectMovie(id, title, year);
-                        d.add(object);
+                        movies.add(object);
                     }
 
-                } while (sqrText.moveToNext());
+                } while (cursor.moveToNext());
 
-                sqrText.close();
+                cursor.close();
                 mDBhelper.close();
-                return d;
+                return movies;
             } else if (category == 3) {
-                ArrayList<ObjectDrama> d = new ArrayList<ObjectDrama>();
+                ArrayList<ObjectDrama> dramas = new ArrayList<ObjectDrama>();
                 do {
-                    String id = sqrText.getString(0);
-                    String title = sqrText.getString(1);
-                    String year = sqrText.getString(2);
-                    String season = sqrText.getString(5);
-                    String episode = sqrText.getString(6);
+                    String id = cursor.getString(0);
+                    String title = cursor.getString(1);
+                    String year = cursor.getString(2);
+                    String season = cursor.getString(5);
+                    String episode = cursor.getString(6);
 
                     if (title == null || title.equals("")) {
                         title = "";
@@ -249,54 +245,50 @@ public class PerformActions {
                     // any row whose year, season or episode contains a 3.
                     if (title.toLowerCase().contains(query.toLowerCase()) || year.toLowerCase().contains(query.toLowerCase()) || season.toLowerCase().contains(query.toLowerCase()) || episode.toLowerCase().contains(query.toLowerCase())) {
                         ObjectDrama object = new ObjectDrama(id, title, year, season, episode);
-                        d.add(object);
+                        dramas.add(object);
                     }
 
-                } while (sqrText.moveToNext());
+                } while (cursor.moveToNext());
 
-                sqrText.close();
+                cursor.close();
                 mDBhelper.close();
 
-                Collections.sort(d, new Comparator() {
+                Collections.sort(dramas, new Comparator() {
                     public int compare(Object o1, Object o2) {
-                        if (multipltSort) {
+                        if (sortAscending) {
                             String x1 = ((ObjectDrama) o1).getEpisode();
                             String x2 = ((ObjectDrama) o2).getEpisode();
-                            int sComp = compareNumbers(x1, x2);
-                            return sComp;
+                            return compareNumbers(x1, x2);
                         } else {
                             String x1 = ((ObjectDrama) o2).getEpisode();
                             String x2 = ((ObjectDrama) o1).getEpisode();
-                            int sComp = compareNumbers(x1, x2);
-                            return sComp;
+                            return compareNumbers(x1, x2);
                         }
 
                     }
                 });
 
-                Collections.sort(d, new Comparator() {
+                Collections.sort(dramas, new Comparator() {
                     public int compare(Object o1, Object o2) {
-                        if (multipltSort) {
+                        if (sortAscending) {
                             String x1 = ((ObjectDrama) o1).getSeason();
                             String x2 = ((ObjectDrama) o2).getSeason();
-                            int sComp = compareNumbers(x1, x2);
-                            return sComp;
+                            return compareNumbers(x1, x2);
                         } else {
                             String x1 = ((ObjectDrama) o2).getSeason();
                             String x2 = ((ObjectDrama) o1).getSeason();
-                            int sComp = compareNumbers(x1, x2);
-                            return sComp;
+                            return compareNumbers(x1, x2);
                         }
 
                     }
                 });
 
-                return d;
+                return dramas;
 
             }
         }
 
-        sqrText.close();
+        cursor.close();
         mDBhelper.close();
         return null;
     }
@@ -314,17 +306,17 @@ public class PerformActions {
         boolean exists = false;
         String table = getTableName(category, list);
         DatabaseHelper mDBhelper = new DatabaseHelper(context);
-        Cursor sqrText = mDBhelper.getTitles(title, table, category);
-        if (sqrText.moveToFirst()) {
+        Cursor cursor = mDBhelper.getTitles(title, table, category);
+        if (cursor.moveToFirst()) {
             do {
                 // Only rows whose title equals the given one, ignoring case, count. Any other rows
                 // the cursor returns are passed over.
-                if (title.equalsIgnoreCase(sqrText.getString(1))) {
+                if (title.equalsIgnoreCase(cursor.getString(1))) {
                     exists = true;
                 }
-            } while (sqrText.moveToNext());
+            } while (cursor.moveToNext());
         }
-        sqrText.close();
+        cursor.close();
         mDBhelper.close();
 
         return exists;
@@ -334,23 +326,23 @@ public class PerformActions {
         boolean exists = false;
         String table = getTableName(category, list);
         DatabaseHelper mDBhelper = new DatabaseHelper(context);
-        Cursor sqrText = mDBhelper.getTitles(titleToCheck, table, category);
+        Cursor cursor = mDBhelper.getTitles(titleToCheck, table, category);
         String title;
         String season;
         String episode;
-        if (sqrText.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                title = sqrText.getString(1);
-                season = sqrText.getString(5);
-                episode = sqrText.getString(6);
+                title = cursor.getString(1);
+                season = cursor.getString(5);
+                episode = cursor.getString(6);
                 // A TV entry is a duplicate only when title, season and episode all match,
                 // ignoring case. A null value from the database never equals a given string.
                 if ((titleToCheck.equalsIgnoreCase(title)) && (seasonToCheck.equalsIgnoreCase(season)) && (episodeToCheck.equalsIgnoreCase(episode))) {
                     exists = true;
                 }
-            } while (sqrText.moveToNext());
+            } while (cursor.moveToNext());
         }
-        sqrText.close();
+        cursor.close();
         mDBhelper.close();
 
         return exists;
@@ -369,15 +361,15 @@ public class PerformActions {
         String episodeToCheck = text_copy.getString(6);
         text_copy.close();
         String table = getTableName(category, list);
-        Cursor sqrText = mDBhelper.getTitles(title, table, category);
-        if (sqrText.moveToFirst()) {
+        Cursor cursor = mDBhelper.getTitles(title, table, category);
+        if (cursor.moveToFirst()) {
             do {
-                if ((title.equalsIgnoreCase(sqrText.getString(1))) && (seasonToCheck.equalsIgnoreCase(sqrText.getString(5))) && (episodeToCheck.equalsIgnoreCase(sqrText.getString(6)))) {
+                if ((title.equalsIgnoreCase(cursor.getString(1))) && (seasonToCheck.equalsIgnoreCase(cursor.getString(5))) && (episodeToCheck.equalsIgnoreCase(cursor.getString(6)))) {
                     exists = true;
                 }
-            } while (sqrText.moveToNext());
+            } while (cursor.moveToNext());
         }
-        sqrText.close();
+        cursor.close();
         mDBhelper.close();
         return exists;
     }
@@ -395,16 +387,16 @@ public class PerformActions {
         String episodeToCheck = text.getString(6);
         text.close();
 
-        Cursor sqrText = mDBhelper.getTitles(title, table, category);
-        if (sqrText.moveToFirst()) {
+        Cursor cursor = mDBhelper.getTitles(title, table, category);
+        if (cursor.moveToFirst()) {
             do {
-                if ((title.equalsIgnoreCase(sqrText.getString(1))) && (seasonToCheck.equalsIgnoreCase(sqrText.getString(5))) && (episodeToCheck.equalsIgnoreCase(sqrText.getString(6)))) {
+                if ((title.equalsIgnoreCase(cursor.getString(1))) && (seasonToCheck.equalsIgnoreCase(cursor.getString(5))) && (episodeToCheck.equalsIgnoreCase(cursor.getString(6)))) {
                     exists = true;
                 }
-            } while (sqrText.moveToNext());
+            } while (cursor.moveToNext());
         }
 
-        sqrText.close();
+        cursor.close();
         mDBhelper.close();
 
         return exists;
@@ -427,12 +419,12 @@ public class PerformActions {
         String value = null;
         String table = getTableName(category, list);
         DatabaseHelper mDBhelper = new DatabaseHelper(context);
-        Cursor sqrText = mDBhelper.getMovieById(id, table);
-        if (sqrText.moveToFirst()) {
-            value = sqrText.getString(column);
+        Cursor cursor = mDBhelper.getMovieById(id, table);
+        if (cursor.moveToFirst()) {
+            value = cursor.getString(column);
         }
 
-        sqrText.close();
+        cursor.close();
         mDBhelper.close();
         return value;
     }
@@ -451,12 +443,12 @@ public class PerformActions {
         String value = null;
         String table = getTableName(category, list);
         DatabaseHelper mDBhelper = new DatabaseHelper(context);
-        Cursor sqrText = mDBhelper.getTvbyId(id, table);
-        if (sqrText.moveToFirst()) {
-            value = sqrText.getString(column);
+        Cursor cursor = mDBhelper.getTvbyId(id, table);
+        if (cursor.moveToFirst()) {
+            value = cursor.getString(column);
         }
 
-        sqrText.close();
+        cursor.close();
         mDBhelper.close();
 
         return value;
@@ -581,28 +573,28 @@ public class PerformActions {
         ObjectAll details = new ObjectAll();
         if (category == 0 || category == 1 || category == 2 || category == 4) {
             //Not TV section
-            Cursor sqrText = mDBhelper.getMovieById(id, table);
-            if (sqrText.moveToFirst()) {
-                details.setTitle(sqrText.getString(1));
-                details.setYear(sqrText.getString(2));
-                details.setDate(sqrText.getString(3));
-                details.setTime(sqrText.getString(4));
+            Cursor cursor = mDBhelper.getMovieById(id, table);
+            if (cursor.moveToFirst()) {
+                details.setTitle(cursor.getString(1));
+                details.setYear(cursor.getString(2));
+                details.setDate(cursor.getString(3));
+                details.setTime(cursor.getString(4));
                 details.setList(list_name);
             }
-            sqrText.close();
+            cursor.close();
         } else if (category == 3) {
             //TV section
-            Cursor sqrText = mDBhelper.getTvbyId(id, table);
-            if (sqrText.moveToFirst()) {
-                details.setTitle(sqrText.getString(1));
-                details.setYear(sqrText.getString(2));
-                details.setDate(sqrText.getString(3));
-                details.setTime(sqrText.getString(4));
-                details.setSeason(sqrText.getString(5));
-                details.setEpisode(sqrText.getString(6));
+            Cursor cursor = mDBhelper.getTvbyId(id, table);
+            if (cursor.moveToFirst()) {
+                details.setTitle(cursor.getString(1));
+                details.setYear(cursor.getString(2));
+                details.setDate(cursor.getString(3));
+                details.setTime(cursor.getString(4));
+                details.setSeason(cursor.getString(5));
+                details.setEpisode(cursor.getString(6));
                 details.setList(list_name);
             }
-            sqrText.close();
+            cursor.close();
         }
         mDBhelper.close();
         return details;
@@ -709,39 +701,39 @@ public class PerformActions {
      * Returns null outside the grid.
      */
     public String getListName(int category, int list) {
-        String table = null;
+        String listName = null;
         if (category == 0 & list == 0) {
-            table = context.getResources().getString(R.string.Hollywood_Watched_List);
+            listName = context.getResources().getString(R.string.Hollywood_Watched_List);
         } else if (category == 0 & list == 1) {
-            table = context.getResources().getString(R.string.Hollywood_Watch_List);
+            listName = context.getResources().getString(R.string.Hollywood_Watch_List);
         } else if (category == 0 & list == 2) {
-            table = context.getResources().getString(R.string.Hollywood_Ignore_List);
+            listName = context.getResources().getString(R.string.Hollywood_Ignore_List);
         } else if (category == 1 & list == 0) {
-            table = context.getResources().getString(R.string.Indian_Watched_List);
+            listName = context.getResources().getString(R.string.Indian_Watched_List);
         } else if (category == 1 & list == 1) {
-            table = context.getResources().getString(R.string.Indian_Watch_List);
+            listName = context.getResources().getString(R.string.Indian_Watch_List);
         } else if (category == 1 & list == 2) {
-            table = context.getResources().getString(R.string.Indian_Ignore_List);
+            listName = context.getResources().getString(R.string.Indian_Ignore_List);
         } else if (category == 2 & list == 0) {
-            table = context.getResources().getString(R.string.Others_Watched_List);
+            listName = context.getResources().getString(R.string.Others_Watched_List);
         } else if (category == 2 & list == 1) {
-            table = context.getResources().getString(R.string.Others_Watch_List);
+            listName = context.getResources().getString(R.string.Others_Watch_List);
         } else if (category == 2 & list == 2) {
-            table = context.getResources().getString(R.string.Others_Ignore_List);
+            listName = context.getResources().getString(R.string.Others_Ignore_List);
         } else if (category == 3 & list == 0) {
-            table = context.getResources().getString(R.string.TV_Watched_List);
+            listName = context.getResources().getString(R.string.TV_Watched_List);
         } else if (category == 3 & list == 1) {
-            table = context.getResources().getString(R.string.TV_Watch_List);
+            listName = context.getResources().getString(R.string.TV_Watch_List);
         } else if (category == 3 & list == 2) {
-            table = context.getResources().getString(R.string.TV_Ignore_List);
+            listName = context.getResources().getString(R.string.TV_Ignore_List);
         } else if (category == 4 & list == 0) {
-            table = context.getResources().getString(R.string.Documentaries_Watched_List);
+            listName = context.getResources().getString(R.string.Documentaries_Watched_List);
         } else if (category == 4 & list == 1) {
-            table = context.getResources().getString(R.string.Documentaries_Watch_List);
+            listName = context.getResources().getString(R.string.Documentaries_Watch_List);
         } else if (category == 4 & list == 2) {
-            table = context.getResources().getString(R.string.Documentaries_Ignore_List);
+            listName = context.getResources().getString(R.string.Documentaries_Ignore_List);
         }
-        return table;
+        return listName;
     }
 
     /**

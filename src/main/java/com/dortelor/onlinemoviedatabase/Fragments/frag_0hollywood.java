@@ -81,7 +81,7 @@ public class frag_0hollywood extends Fragment implements NetworkStateReceiver.Ne
     private LinearLayout freeButtonLayout;
     private TextView limitText,freeText;
     // The two blinking animators of onResume, stopped in onPause.
-    private ObjectAnimator objectAnimator, objectAnimator2;
+    private ObjectAnimator colorAnimatorLimit, colorAnimatorFree;
     private FrameLayout adViewContainer;
     private FloatingActionButton fab;
     private AdView adView;
@@ -326,24 +326,24 @@ public class frag_0hollywood extends Fragment implements NetworkStateReceiver.Ne
         // This reads the stored value rather than selectedButton; the two match because onPause
         // stores selectedButton. The current list is reloaded and re-scrolled on every resume.
         SharedPreferences preferences = getActivity().getSharedPreferences("FRAGMENT", MODE_PRIVATE);
-        int selected1 = preferences.getInt("fragment_selected_hollywood", 0);
+        int savedButton = preferences.getInt("fragment_selected_hollywood", 0);
 
         // DEFAULT LIST IS WATCHED
-        if(selected1==0){fo.getListView(fragmentNumber,0);
+        if(savedButton==0){fo.getListView(fragmentNumber,0);
 
             ((LinearLayoutManager) recyclerView.getLayoutManager())
                     .scrollToPositionWithOffset(hollywoodWatchedIndex, hollywoodWatchedTop);
             buttonWatched.setEnabled(false);buttonWatch.setEnabled(true);buttonIgnore.setEnabled(true);
         }else
         // WATCH LIST
-        if(selected1==1){fo.getListView(fragmentNumber,1);
+        if(savedButton==1){fo.getListView(fragmentNumber,1);
 
             ((LinearLayoutManager) recyclerView.getLayoutManager())
                     .scrollToPositionWithOffset(hollywoodWatchIndex, hollywoodWatchTop);
             buttonWatched.setEnabled(true);buttonWatch.setEnabled(false);buttonIgnore.setEnabled(true);
         } else
         // IGNORE LIST
-        if(selected1==2){fo.getListView(fragmentNumber,2);
+        if(savedButton==2){fo.getListView(fragmentNumber,2);
 
             ((LinearLayoutManager) recyclerView.getLayoutManager())
                     .scrollToPositionWithOffset(hollywoodIgnoreIndex, hollywoodIgnoreTop);
@@ -369,8 +369,8 @@ public class frag_0hollywood extends Fragment implements NetworkStateReceiver.Ne
         editor.putInt("fragment_selected_hollywood", selectedButton);
         editor.apply();
 
-        objectAnimator.cancel();
-        objectAnimator2.cancel();
+        colorAnimatorLimit.cancel();
+        colorAnimatorFree.cancel();
         super.onPause();
     }
 
@@ -463,21 +463,21 @@ public class frag_0hollywood extends Fragment implements NetworkStateReceiver.Ne
     public void startAnimation() {
         int colorFrom = Color.WHITE;
         int colorTo = Color.BLACK;
-        objectAnimator = ObjectAnimator.ofInt(limitText, "textColor", colorFrom, colorTo);
-        objectAnimator.setDuration(4000);
+        colorAnimatorLimit = ObjectAnimator.ofInt(limitText, "textColor", colorFrom, colorTo);
+        colorAnimatorLimit.setDuration(4000);
         // ArgbEvaluator blends each colour channel separately. Without it, ofInt would step
         // through the packed integer and pass through unrelated colours between white and black.
-        objectAnimator.setEvaluator(new ArgbEvaluator());
-        objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
-        objectAnimator.start();
+        colorAnimatorLimit.setEvaluator(new ArgbEvaluator());
+        colorAnimatorLimit.setRepeatCount(ValueAnimator.INFINITE);
+        colorAnimatorLimit.setRepeatMode(ValueAnimator.REVERSE);
+        colorAnimatorLimit.start();
 
-        objectAnimator2 = ObjectAnimator.ofInt(freeText, "textColor", colorFrom, colorTo);
-        objectAnimator2.setDuration(4000);
-        objectAnimator2.setEvaluator(new ArgbEvaluator());
-        objectAnimator2.setRepeatCount(ValueAnimator.INFINITE);
-        objectAnimator2.setRepeatMode(ValueAnimator.REVERSE);
-        objectAnimator2.start();
+        colorAnimatorFree = ObjectAnimator.ofInt(freeText, "textColor", colorFrom, colorTo);
+        colorAnimatorFree.setDuration(4000);
+        colorAnimatorFree.setEvaluator(new ArgbEvaluator());
+        colorAnimatorFree.setRepeatCount(ValueAnimator.INFINITE);
+        colorAnimatorFree.setRepeatMode(ValueAnimator.REVERSE);
+        colorAnimatorFree.start();
     }
 
     @Override
@@ -505,10 +505,10 @@ public class frag_0hollywood extends Fragment implements NetworkStateReceiver.Ne
             @Override
             public void onClick(View v) {
                 SharedPreferences mPreferences = getActivity().getSharedPreferences("SETTINGS", MODE_PRIVATE);
-                boolean onlineSearch = mPreferences.getBoolean("settings_hollywood", false);
+                boolean localSearch = mPreferences.getBoolean("settings_hollywood", false);
                 // settings_hollywood true means local search, here and in the query listener. So
                 // the hint offers local search when it is true and online search when it is false.
-                if (onlineSearch){
+                if (localSearch){
                     searchEditText.setHint(getResources().getString(R.string.search_local_movies));
                 }else{
                     searchEditText.setHint(getResources().getString(R.string.search_movies_online));

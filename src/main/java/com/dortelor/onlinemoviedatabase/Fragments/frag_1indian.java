@@ -68,7 +68,7 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
     private FloatingActionButton fab;
     private ListView list, emptyList;
     private NetworkStateReceiver networkStateReceiver;
-    private Button buttonWatched, buttonFuture, buttonIgnore;
+    private Button buttonWatched, buttonWatch, buttonIgnore;
     private RecyclerView recyclerView;
     private RecyclerFastScroller recyclerFastScroller;
     private LinearLayout freeButtonLayout;
@@ -109,7 +109,7 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
         View rootView = inflater.inflate(R.layout.fragment, container, false);
 
         buttonWatched = rootView.findViewById(R.id.buttonWatched);
-        buttonFuture = rootView.findViewById(R.id.buttonWatch);
+        buttonWatch = rootView.findViewById(R.id.buttonWatch);
         buttonIgnore = rootView.findViewById(R.id.buttonIgnore);
 
         freeButtonLayout = rootView.findViewById(R.id.freeButtonLayout);
@@ -204,19 +204,19 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
             fo.getListView(fragmentNumber, 0);
             ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(indianWatchedIndex, indianWatchedTop);
             buttonWatched.setEnabled(false);
-            buttonFuture.setEnabled(true);
+            buttonWatch.setEnabled(true);
             buttonIgnore.setEnabled(true);
         } else if (selectedButton == 1) {
             fo.getListView(fragmentNumber, 1);
             ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(indianWatchIndex, indianWatchTop);
             buttonWatched.setEnabled(true);
-            buttonFuture.setEnabled(false);
+            buttonWatch.setEnabled(false);
             buttonIgnore.setEnabled(true);
         } else if (selectedButton == 2) {
             fo.getListView(fragmentNumber, 2);
             ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(indianIgnoreIndex, indianIgnoreTop);
             buttonWatched.setEnabled(true);
-            buttonFuture.setEnabled(true);
+            buttonWatch.setEnabled(true);
             buttonIgnore.setEnabled(false);
         }
 
@@ -227,19 +227,19 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
                 fo.getListView(fragmentNumber, selectedButton);
                 ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(indianWatchedIndex, indianWatchedTop);
                 buttonWatched.setEnabled(false);
-                buttonFuture.setEnabled(true);
+                buttonWatch.setEnabled(true);
                 buttonIgnore.setEnabled(true);
             }
         });
 
-        buttonFuture.setOnClickListener(new View.OnClickListener() {
+        buttonWatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectedButton = 1;
                 fo.getListView(fragmentNumber, selectedButton);
                 ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(indianWatchIndex, indianWatchTop);
                 buttonWatched.setEnabled(true);
-                buttonFuture.setEnabled(false);
+                buttonWatch.setEnabled(false);
                 buttonIgnore.setEnabled(true);
             }
         });
@@ -251,7 +251,7 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
                 fo.getListView(fragmentNumber, selectedButton);
                 ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(indianIgnoreIndex, indianIgnoreTop);
                 buttonWatched.setEnabled(true);
-                buttonFuture.setEnabled(true);
+                buttonWatch.setEnabled(true);
                 buttonIgnore.setEnabled(false);
             }
         });
@@ -327,19 +327,19 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
             fo.getListView(fragmentNumber, 0);
             ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(indianWatchedIndex, indianWatchedTop);
             buttonWatched.setEnabled(false);
-            buttonFuture.setEnabled(true);
+            buttonWatch.setEnabled(true);
             buttonIgnore.setEnabled(true);
         } else if (selected == 1) {
             fo.getListView(fragmentNumber, 1);
             ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(indianWatchIndex, indianWatchTop);
             buttonWatched.setEnabled(true);
-            buttonFuture.setEnabled(false);
+            buttonWatch.setEnabled(false);
             buttonIgnore.setEnabled(true);
         } else if (selected == 2) {
             fo.getListView(fragmentNumber, 2);
             ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(indianIgnoreIndex, indianIgnoreTop);
             buttonWatched.setEnabled(true);
-            buttonFuture.setEnabled(true);
+            buttonWatch.setEnabled(true);
             buttonIgnore.setEnabled(false);
         }
 
@@ -540,13 +540,13 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
         } else if (menuItemThatWasSelected == R.id.delete_movie) {
             String deleteTitle = getResources().getString(R.string.delete) + " " +
                     getResources().getString(R.string.Movie);
-            String editTextText = getResources().getString(R.string.enter_exact_movie_title);
+            String deleteMessage = getResources().getString(R.string.enter_exact_movie_title);
 
-            fo.deleteTitle(deleteTitle, editTextText, fragmentNumber, selectedButton);
+            fo.deleteTitle(deleteTitle, deleteMessage, fragmentNumber, selectedButton);
         } else if (menuItemThatWasSelected == R.id.delete_all_movies) {
             String deleteTitle = getResources().getString(R.string.delete_all_movies);
-            String editTextText = getResources().getString(R.string.sure_delete_all_movies);
-            fo.deleteAllTitles(deleteTitle, editTextText, fragmentNumber, selectedButton);
+            String deleteMessage = getResources().getString(R.string.sure_delete_all_movies);
+            fo.deleteAllTitles(deleteTitle, deleteMessage, fragmentNumber, selectedButton);
         } else if (menuItemThatWasSelected == R.id.count_all_movies) {
             Long number_of_titles = new PerformActions(getActivity()).getTitleCount(fragmentNumber, selectedButton);
             // Picks the message by count: none, one, or the number followed by a plural label. A

@@ -79,7 +79,7 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
     private LinearLayout freeButtonLayout;
     private TextView limitText, freeText;
     // The two blinking animators of onResume, stopped in onPause.
-    private ObjectAnimator objAnimator1, objAnimator2;
+    private ObjectAnimator colorAnimatorLimit, colorAnimatorFree;
     private FloatingActionButton fab;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
@@ -307,19 +307,19 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
         }
 
         SharedPreferences getFragmentPrefs = getActivity().getSharedPreferences("FRAGMENT", Context.MODE_PRIVATE);
-        // This local shadows the field, so the field keeps the value from onViewCreated or the
+        // The stored list; the field keeps the value from onViewCreated or the
         // last button press, and that field is what onPause saves.
-        int selectedButton = getFragmentPrefs.getInt("fragment_selected_others", 0);
+        int savedButton = getFragmentPrefs.getInt("fragment_selected_others", 0);
 
-        if(selectedButton == 0) {
+        if(savedButton == 0) {
             fo.getListView(fragmentNumber, 0);
             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(othersWatchedIndex, othersWatchedTop);
             buttonWatched.setEnabled(false); buttonWatch.setEnabled(true); buttonIgnore.setEnabled(true);
-        } else if (selectedButton == 1) {
+        } else if (savedButton == 1) {
             fo.getListView(fragmentNumber, 1);
             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(othersWatchIndex, othersWatchTop);
             buttonWatched.setEnabled(true); buttonWatch.setEnabled(false); buttonIgnore.setEnabled(true);
-        } else if (selectedButton == 2) {
+        } else if (savedButton == 2) {
             fo.getListView(fragmentNumber, 2);
             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(othersIgnoreIndex, othersIgnoreTop);
             buttonWatched.setEnabled(true); buttonWatch.setEnabled(true); buttonIgnore.setEnabled(false);
@@ -340,8 +340,8 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
         // apply saves asynchronously, and the value is read back by onViewCreated and onResume.
         setFragmentPrefsEditor.apply();
 
-        objAnimator1.cancel();
-        objAnimator2.cancel();
+        colorAnimatorLimit.cancel();
+        colorAnimatorFree.cancel();
         super.onPause();
     }
 
@@ -409,23 +409,23 @@ public class frag_2others extends Fragment implements NetworkStateReceiver.Netwo
 
     // Changing text color animation from white to black and back to white again.
     public void startAnimation() {
-        objAnimator1 = ObjectAnimator.ofInt(limitText, "textColor", Color.WHITE, Color.BLACK);
+        colorAnimatorLimit = ObjectAnimator.ofInt(limitText, "textColor", Color.WHITE, Color.BLACK);
         // ofInt alone would step the packed ARGB int as a plain number and pass through unrelated
         // colours, so ArgbEvaluator blends each channel instead. With REVERSE and INFINITE the
         // text goes white to black in 4000 ms and back in another 4000 ms, an 8 second cycle that
         // never ends.
-        objAnimator1.setDuration(4000);
-        objAnimator1.setEvaluator(new ArgbEvaluator());
-        objAnimator1.setRepeatCount(ValueAnimator.INFINITE);
-        objAnimator1.setRepeatMode(ValueAnimator.REVERSE);
-        objAnimator1.start();
+        colorAnimatorLimit.setDuration(4000);
+        colorAnimatorLimit.setEvaluator(new ArgbEvaluator());
+        colorAnimatorLimit.setRepeatCount(ValueAnimator.INFINITE);
+        colorAnimatorLimit.setRepeatMode(ValueAnimator.REVERSE);
+        colorAnimatorLimit.start();
 
-        objAnimator2 = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
-        objAnimator2.setDuration(4000);
-        objAnimator2.setEvaluator(new ArgbEvaluator());
-        objAnimator2.setRepeatCount(ValueAnimator.INFINITE);
-        objAnimator2.setRepeatMode(ValueAnimator.REVERSE);
-        objAnimator2.start();
+        colorAnimatorFree = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
+        colorAnimatorFree.setDuration(4000);
+        colorAnimatorFree.setEvaluator(new ArgbEvaluator());
+        colorAnimatorFree.setRepeatCount(ValueAnimator.INFINITE);
+        colorAnimatorFree.setRepeatMode(ValueAnimator.REVERSE);
+        colorAnimatorFree.start();
     }
 
     // Hides the banner and the free button once a product removing ads is owned.

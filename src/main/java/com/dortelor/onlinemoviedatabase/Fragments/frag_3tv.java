@@ -72,7 +72,7 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
     private FrameLayout adViewContainer;
     private TextView limitText, freeText;
     // The two blinking animators of onResume, stopped in onPause.
-    private ObjectAnimator colorFade, colorFade1;
+    private ObjectAnimator colorAnimatorLimit, colorAnimatorFree;
     private LinearLayout freeButtonLayout;
     private AdView adView;
     private EditText searchEditText;
@@ -144,18 +144,16 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        // Holds the display density, not a pixel width, and is used as the px-per-dp divisor
-        // below.
-        float widthPixels = outMetrics.density;
-        float adWidth = adViewContainer.getWidth();
+        float density = outMetrics.density;
+        float adWidthPixels = adViewContainer.getWidth();
         // At onCreateView the container has not been laid out yet, so getWidth() is normally 0 and
         // the full screen width is used instead.
-        if (adWidth == 0) {
-            adWidth = outMetrics.widthPixels;
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
         }
         // For example, 1080 px at density 2.75 gives (int) 392.7 = 392 dp for the adaptive banner.
-        int adWidthInDps = (int) (adWidth / widthPixels);
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidthInDps);
+        int adWidth = (int) (adWidthPixels / density);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
         // The container's parent must be a RelativeLayout for these LayoutParams and the
         // ALIGN_PARENT_TOP rule to apply.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adSize.getWidthInPixels(getActivity()),
@@ -197,9 +195,9 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
         super.onViewCreated(view, savedInstanceState);
 
         // Getting the default button value
-        SharedPreferences sharedPreferencesImdbApi = getActivity().getSharedPreferences("FRAGMENT", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("FRAGMENT", Context.MODE_PRIVATE);
         // Restores the list saved in onPause(). Defaults to the watched list (0) on first run.
-        selectedButton = sharedPreferencesImdbApi.getInt("fragment_selected_tv", 0);
+        selectedButton = sharedPreferences.getInt("fragment_selected_tv", 0);
 
         // Whether the watch list should be shown or ignore list or watched list
         if (selectedButton == 0) {
@@ -382,8 +380,8 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
         editor.putInt("fragment_selected_tv", selectedButton);
         editor.apply();
 
-        colorFade.cancel();
-        colorFade1.cancel();
+        colorAnimatorLimit.cancel();
+        colorAnimatorFree.cancel();
         super.onPause();
     }
 
@@ -492,25 +490,25 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
     public void startAnimation() {
         // ArgbEvaluator blends each color channel. Plain int interpolation would pass through
         // unrelated colors between white and black.
-        colorFade = ObjectAnimator.ofInt(limitText, "textColor", Color.WHITE, Color.BLACK);
+        colorAnimatorLimit = ObjectAnimator.ofInt(limitText, "textColor", Color.WHITE, Color.BLACK);
         // With REVERSE each 4000 ms pass runs white to black and then back, a full cycle of 8
         // seconds.
-        colorFade.setDuration(4000);
-        colorFade.setEvaluator(new ArgbEvaluator());
+        colorAnimatorLimit.setDuration(4000);
+        colorAnimatorLimit.setEvaluator(new ArgbEvaluator());
         // Repeat forever.
-        colorFade.setRepeatCount(ObjectAnimator.INFINITE);
+        colorAnimatorLimit.setRepeatCount(ObjectAnimator.INFINITE);
         // Reverses the animation with each iteration, rather than jumping at the end of each one.
-        colorFade.setRepeatMode(ObjectAnimator.REVERSE);
-        colorFade.start();
+        colorAnimatorLimit.setRepeatMode(ObjectAnimator.REVERSE);
+        colorAnimatorLimit.start();
 
-        colorFade1 = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
-        colorFade1.setDuration(4000);
-        colorFade1.setEvaluator(new ArgbEvaluator());
+        colorAnimatorFree = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
+        colorAnimatorFree.setDuration(4000);
+        colorAnimatorFree.setEvaluator(new ArgbEvaluator());
         // Repeat forever.
-        colorFade1.setRepeatCount(ObjectAnimator.INFINITE);
+        colorAnimatorFree.setRepeatCount(ObjectAnimator.INFINITE);
         // Reverses the animation with each iteration, rather than jumping at the end of each one.
-        colorFade1.setRepeatMode(ObjectAnimator.REVERSE);
-        colorFade1.start();
+        colorAnimatorFree.setRepeatMode(ObjectAnimator.REVERSE);
+        colorAnimatorFree.start();
     }
 
 
@@ -609,16 +607,16 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
         }
 
         if (id == com.dortelor.onlinemoviedatabase.R.id.delete_tv) {
-            String actionBarTitle = getResources().getString(com.dortelor.onlinemoviedatabase.R.string.delete) + " " + getResources().getString(com.dortelor.onlinemoviedatabase.R.string.TV_Drama);
-            String actionBarDescription = getResources().getString(com.dortelor.onlinemoviedatabase.R.string.enter_exact_tv_title);
-            fo.deleteTitle(actionBarTitle, actionBarDescription, fragmentNumber, selectedButton);
+            String deleteTitle = getResources().getString(com.dortelor.onlinemoviedatabase.R.string.delete) + " " + getResources().getString(com.dortelor.onlinemoviedatabase.R.string.TV_Drama);
+            String deleteMessage = getResources().getString(com.dortelor.onlinemoviedatabase.R.string.enter_exact_tv_title);
+            fo.deleteTitle(deleteTitle, deleteMessage, fragmentNumber, selectedButton);
         }
 
 
         if (id == com.dortelor.onlinemoviedatabase.R.id.delete_all_tv) {
-            String actionBarTitle = getResources().getString(com.dortelor.onlinemoviedatabase.R.string.delete_all_tv);
-            String actionBarDescription = getResources().getString(com.dortelor.onlinemoviedatabase.R.string.sure_delete_all_tv);
-            fo.deleteAllTitles(actionBarTitle, actionBarDescription, fragmentNumber, selectedButton);
+            String deleteTitle = getResources().getString(com.dortelor.onlinemoviedatabase.R.string.delete_all_tv);
+            String deleteMessage = getResources().getString(com.dortelor.onlinemoviedatabase.R.string.sure_delete_all_tv);
+            fo.deleteAllTitles(deleteTitle, deleteMessage, fragmentNumber, selectedButton);
         }
 
 
@@ -739,12 +737,12 @@ public class frag_3tv extends Fragment implements NetworkStateReceiver.NetworkSt
 
     // Showing an alert dialog to the user
     private void alert(String title, String message) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setTitle(title);
-        builder1.setMessage(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(title);
+        builder.setMessage(message);
         // A null listener makes OK just close the dialog.
-        builder1.setPositiveButton(com.dortelor.onlinemoviedatabase.R.string.alert_dialog_ok, null);
-        builder1.show();
+        builder.setPositiveButton(com.dortelor.onlinemoviedatabase.R.string.alert_dialog_ok, null);
+        builder.show();
     }
 
 }

@@ -74,7 +74,7 @@ public class frag_4documentaries extends Fragment implements NetworkStateReceive
     private LinearLayout freeButtonLayout;
     private TextView limitText;
     // The two blinking animators of onResume, stopped in onPause.
-    private ObjectAnimator anim, anim2;
+    private ObjectAnimator colorAnimatorLimit, colorAnimatorFree;
     private TextView freeText;
 
     private FloatingActionButton fab;
@@ -381,8 +381,8 @@ public class frag_4documentaries extends Fragment implements NetworkStateReceive
         // apply writes asynchronously, and onResume reads the same key back.
         editor.putInt("fragment_selected_documentaries", selectedButton);
         editor.apply();
-        anim.cancel();
-        anim2.cancel();
+        colorAnimatorLimit.cancel();
+        colorAnimatorFree.cancel();
         super.onPause();
     }
 
@@ -454,19 +454,19 @@ public class frag_4documentaries extends Fragment implements NetworkStateReceive
         // ArgbEvaluator is required because ofInt alone would interpolate the packed color int as
         // a plain number and pass through unrelated colors; with it the text fades white to black
         // over 4000 ms, reverses, and repeats forever, so one full cycle takes 8 s.
-        anim = ObjectAnimator.ofInt(limitText, "textColor", Color.WHITE, Color.BLACK);
-        anim.setDuration(4000);
-        anim.setEvaluator(new ArgbEvaluator());
-        anim.setRepeatCount(ValueAnimator.INFINITE);
-        anim.setRepeatMode(ValueAnimator.REVERSE);
-        anim.start();
+        colorAnimatorLimit = ObjectAnimator.ofInt(limitText, "textColor", Color.WHITE, Color.BLACK);
+        colorAnimatorLimit.setDuration(4000);
+        colorAnimatorLimit.setEvaluator(new ArgbEvaluator());
+        colorAnimatorLimit.setRepeatCount(ValueAnimator.INFINITE);
+        colorAnimatorLimit.setRepeatMode(ValueAnimator.REVERSE);
+        colorAnimatorLimit.start();
 
-        anim2 = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
-        anim2.setDuration(4000);
-        anim2.setEvaluator(new ArgbEvaluator());
-        anim2.setRepeatCount(ValueAnimator.INFINITE);
-        anim2.setRepeatMode(ValueAnimator.REVERSE);
-        anim2.start();
+        colorAnimatorFree = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
+        colorAnimatorFree.setDuration(4000);
+        colorAnimatorFree.setEvaluator(new ArgbEvaluator());
+        colorAnimatorFree.setRepeatCount(ValueAnimator.INFINITE);
+        colorAnimatorFree.setRepeatMode(ValueAnimator.REVERSE);
+        colorAnimatorFree.start();
     }
 
     // Add entries to Options Menu
@@ -563,9 +563,9 @@ public class frag_4documentaries extends Fragment implements NetworkStateReceive
             String message = getResources().getString(R.string.enter_exact_documentaries_title);
             fo.deleteTitle(title, message, fragmentNumber, selectedButton);
         } else if (itemId == R.id.delete_all_documentaries) {
-            String title2 = getResources().getString(R.string.delete_all_documentaries);
-            String message2 = getResources().getString(R.string.sure_delete_all_documentaries);
-            fo.deleteAllTitles(title2, message2, fragmentNumber, selectedButton);
+            String title = getResources().getString(R.string.delete_all_documentaries);
+            String message = getResources().getString(R.string.sure_delete_all_documentaries);
+            fo.deleteAllTitles(title, message, fragmentNumber, selectedButton);
         } else if (itemId == R.id.count_all_documentaries) {
             Long resultCount = new PerformActions(getActivity()).getTitleCount(fragmentNumber, selectedButton);
             // Picks the message by count: none, one, or the number followed by the plural text.

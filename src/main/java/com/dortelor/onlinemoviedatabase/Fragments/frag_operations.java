@@ -55,7 +55,7 @@ public class frag_operations {
     private RecyclerView.Adapter rAdapter;
 
     /**
-     * These hold the most recent deleteTitle2 search results, so the dialog's item listener can
+     * These hold the most recent pickTitleToDelete search results, so the dialog's item listener can
      * index into them.
      */
     private ArrayList<ObjectMovie> arrayListM = new ArrayList<>();
@@ -711,17 +711,17 @@ public class frag_operations {
      * Shares plain text "<category>: \"<TITLE>\"" through the system chooser. The title is
      * upper-cased only in the shared text.
      */
-    private void share(String selectedTitle, int fragmentNumberO) {
+    private void share(String selectedTitle, int fragmentNumber) {
         String category = "";
-        if (fragmentNumberO == 0) {
+        if (fragmentNumber == 0) {
             category = context.getResources().getString(R.string.Hollywood);
-        } else if (fragmentNumberO == 1) {
+        } else if (fragmentNumber == 1) {
             category = context.getResources().getString(R.string.Indian);
-        } else if (fragmentNumberO == 2) {
+        } else if (fragmentNumber == 2) {
             category = context.getResources().getString(R.string.Others);
-        } else if (fragmentNumberO == 3) {
+        } else if (fragmentNumber == 3) {
             category = context.getResources().getString(R.string.TV_Drama);
-        } else if (fragmentNumberO == 4) {
+        } else if (fragmentNumber == 4) {
             category = context.getResources().getString(R.string.Documentaries);
         }
 
@@ -771,14 +771,14 @@ public class frag_operations {
                         builder_duplicate.setIcon(R.drawable.baseline_lock_24);
                         builder_duplicate.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                             }
                         });
                         // This button renames anyway, accepting the duplicate name. The positive
                         // button only closes the warning.
                         builder_duplicate.setNegativeButton(context.getResources().getString(R.string.alert_dialog_duplicate), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 int rowCount = performActions.rename(id, renamedTitle, fragmentNumber, selectedButton);
 
                                 if (rowCount > 0) {
@@ -1150,7 +1150,7 @@ public class frag_operations {
                 if (deleteTitle == null || deleteTitle.trim().length() <= 0) {
                     showDialog(context.getResources().getString(R.string.delete) + " " + type, context.getResources().getString(R.string.no_title_to_delete));
                 } else {
-                    deleteTitle2(alertTitle, deleteTitle, fragmentNumber, selectedButton);
+                    pickTitleToDelete(alertTitle, deleteTitle, fragmentNumber, selectedButton);
                 }
             }
         });
@@ -1168,8 +1168,7 @@ public class frag_operations {
      * kept in the fields arrayListM/arrayListD, so the choice listener below can look up the
      * tapped row by its position.
      */
-    private void deleteTitle2(String alertTitle, String deleteTitle, final int fragmentNumber, final int selectedButton) {
-        int length = 0;
+    private void pickTitleToDelete(String alertTitle, String deleteTitle, final int fragmentNumber, final int selectedButton) {
         String[] list = null;
 
         if (fragmentNumber == 0 || fragmentNumber == 1 || fragmentNumber == 2 || fragmentNumber == 4) {
@@ -1330,11 +1329,11 @@ public class frag_operations {
         // The choice is written as soon as it is tapped. OK only reloads the list so the new order
         // shows.
         builder.setSingleChoiceItems(options, selectedItem, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int id) {
+            public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences.Editor editor = context.getSharedPreferences("SORTING", Context.MODE_PRIVATE).edit();
-                if (id == 0) {
+                if (which == 0) {
                     editor.putBoolean(finalKey, true);
-                } else if (id == 1) {
+                } else if (which == 1) {
                     editor.putBoolean(finalKey, false);
                 }
                 editor.apply();
@@ -1342,13 +1341,13 @@ public class frag_operations {
         });
 
         builder.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int id) {
+            public void onClick(DialogInterface dialog, int which) {
                 getListView(fragmentNumber, selectedButton);
             }
         });
 
         builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int id) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         AlertDialog alert = builder.create();
