@@ -395,26 +395,26 @@ public class AddMovieActivity extends AppCompatActivity implements View.OnClickL
         // return to called activity
         if (v == btnCancel) {
             // create new intent
-            Intent intent1 = new Intent();
+            Intent intent = new Intent();
             // store values in intent object
-            intent1.putExtra("fragmentNumber", fragmentNumber);
-            intent1.putExtra("selectedButton", selectedButton);
+            intent.putExtra("fragmentNumber", fragmentNumber);
+            intent.putExtra("selectedButton", selectedButton);
             // set result from intent object
-            setResult(fragmentNumber, intent1);
+            setResult(fragmentNumber, intent);
             // finish
             finish();
         }
 
         // pick a date
         if (v == pickDate) {
-            DatePickerDialog datePickerDialog1 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                     editDate.setText(dayOfMonth + "-" + (month + 1) + "-" + year);
                     currentDate = dayOfMonth + "-" + (month + 1) + "-" + year;
                 }
             }, mYear, mMonth, mDay);
-            datePickerDialog1.show();
+            datePickerDialog.show();
         }
 
         // pick a time
@@ -553,12 +553,12 @@ public class AddMovieActivity extends AppCompatActivity implements View.OnClickL
     public void onBackPressed() {
 
         // create new intent
-        Intent intent1 = new Intent();
+        Intent intent = new Intent();
         // store values in intent object
-        intent1.putExtra("fragmentNumber", fragmentNumber);
-        intent1.putExtra("selectedButton", selectedButton);
+        intent.putExtra("fragmentNumber", fragmentNumber);
+        intent.putExtra("selectedButton", selectedButton);
         // set result from intent object
-        setResult(fragmentNumber, intent1);
+        setResult(fragmentNumber, intent);
         // finish
         finish();
     }

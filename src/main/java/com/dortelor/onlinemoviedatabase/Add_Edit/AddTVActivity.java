@@ -112,17 +112,16 @@ public class AddTVActivity extends AppCompatActivity implements View.OnClickList
         Display display=getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics=new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float widthPixels=outMetrics.density;
-        float adWidth=adViewContainer.getWidth();
+        float density=outMetrics.density;
+        float adWidthPixels=adViewContainer.getWidth();
         // Before the first layout pass the container reports width 0, so the full screen width in
         // pixels is used instead.
-        if (adWidth==0){
-            adWidth=outMetrics.widthPixels;
+        if (adWidthPixels==0){
+            adWidthPixels=outMetrics.widthPixels;
         }
-        // Gives the banner width in dp, because widthPixels actually holds the density. For
-        // example, 1080 px at density 2.75 gives 392 dp.
-        int adaptiveAdSize=(int) (adWidth/widthPixels);
-        AdSize adSize=AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adaptiveAdSize);
+        // Gives the banner width in dp. For example, 1080 px at density 2.75 gives 392 dp.
+        int adWidth=(int) (adWidthPixels/density);
+        AdSize adSize=AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
         LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(adSize.getWidthInPixels(this),adSize.getHeightInPixels(this));
         adViewContainer.setLayoutParams(params);
         adView.setAdSize(adSize);
@@ -167,22 +166,21 @@ public class AddTVActivity extends AppCompatActivity implements View.OnClickList
     }
     @Override
     public void onClick(View v) {
-        int fragment=fragmentNumber;
         String title=null;
         String buttonType=null;
         // Only fragment 3 with button 0 to 2 sets currentList, title and buttonType. Any other
         // combination leaves title and buttonType null and currentList unchanged, and those values
         // then appear in the alerts and toasts.
-        if (fragment==3 && selectedButton==0){
+        if (fragmentNumber==3 && selectedButton==0){
             currentList=getResources().getString(R.string.TV_Watched_List);
             title= getResources().getString(R.string.Add_Tv_Drama);
             buttonType=getResources().getString(R.string.TV_Drama);
-        }else if (fragment==3 && selectedButton==1){
+        }else if (fragmentNumber==3 && selectedButton==1){
             currentList=getResources().getString(R.string.TV_Watch_List);
             title=getResources().getString(R.string.Add_Tv_Drama);
             buttonType=getResources().getString(R.string.TV_Drama);
         }
-        else if (fragment==3 && selectedButton==2){
+        else if (fragmentNumber==3 && selectedButton==2){
             currentList=getResources().getString(R.string.TV_Ignore_List);
             title=getResources().getString(R.string.Add_Tv_Drama);
             buttonType=getResources().getString(R.string.TV_Drama);
@@ -218,15 +216,15 @@ public class AddTVActivity extends AppCompatActivity implements View.OnClickList
                     /*validation*/
                     if (movieEpisode.trim().length() == 0) {
                     } else if (movieEpisode.trim().length() > 0) {
-                        // If parsing fails, accepted stays -1, so the range check below
+                        // If parsing fails, episode stays -1, so the range check below
                         // rejects the text and clears episodeFlag. Episodes 1 to 999 are accepted.
-                        int accepted = -1;
+                        int episode = -1;
                         try {
-                            accepted = Integer.parseInt(movieEpisode.trim());
+                            episode = Integer.parseInt(movieEpisode.trim());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        if (accepted <= 0 || accepted >= 1000) {
+                        if (episode <= 0 || episode >= 1000) {
                             alert(getResources().getString(R.string.Invalid_Episode), getResources().getString(R.string.Enter_valid_episode));
                             episodeFlag = false;
                         }

@@ -300,14 +300,14 @@ public class EditMovieActivity extends AppCompatActivity implements View.OnClick
 
         // pick a date
         if (v == pickDate) {
-            DatePickerDialog datePickerDialog1 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                     editDate.setText(dayOfMonth + "-" + (month + 1) + "-" + year);
                     currentDate = dayOfMonth + "-" + (month + 1) + "-" + year;
                 }
             }, mYear, mMonth, mDay);
-            datePickerDialog1.show();
+            datePickerDialog.show();
         }
 
         // pick a time

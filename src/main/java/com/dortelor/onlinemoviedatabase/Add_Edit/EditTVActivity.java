@@ -129,12 +129,12 @@ public class EditTVActivity extends AppCompatActivity implements View.OnClickLis
         DisplayMetrics outMetrics=new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density=outMetrics.density;
-        float adWidth=adViewContainer.getWidth();
-        if (adWidth==0){
-            adWidth=outMetrics.widthPixels;
+        float adWidthPixels=adViewContainer.getWidth();
+        if (adWidthPixels==0){
+            adWidthPixels=outMetrics.widthPixels;
         }
-        int adaptiveAdSize=(int) (adWidth/density);
-        AdSize adSize=AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adaptiveAdSize);
+        int adWidth=(int) (adWidthPixels/density);
+        AdSize adSize=AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
         LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(adSize.getWidthInPixels(this),adSize.getHeightInPixels(this));
         adViewContainer.setLayoutParams(params);
         adView.setAdSize(adSize);
@@ -195,13 +195,13 @@ public class EditTVActivity extends AppCompatActivity implements View.OnClickLis
                     boolean seasonFlag = true;
                     /*validation: episode 1 to 999, year 1900 to 2099, season 1 to 99, each optional*/
                     if (movieEpisode.trim().length() > 0) {
-                        int accepted = -1;
+                        int episode = -1;
                         try {
-                            accepted = Integer.parseInt(movieEpisode.trim());
+                            episode = Integer.parseInt(movieEpisode.trim());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        if (accepted <= 0 || accepted >= 1000) {
+                        if (episode <= 0 || episode >= 1000) {
                             alert(getResources().getString(R.string.Invalid_Episode), getResources().getString(R.string.Enter_valid_episode));
                             episodeFlag = false;
                         }

@@ -52,20 +52,20 @@ public class AdapterMovie extends RecyclerView.Adapter<AdapterMovie.ResultViewHo
 
 			String id = searchResults.get(itemPosition).getID();
 
-			frag_operations obj=new frag_operations(context,null, null, recyclerView);
+			frag_operations fo=new frag_operations(context,null, null, recyclerView);
 			// Rows whose title matches an "Add …" prompt or no_match_found, ignoring case, are
 			// placeholders and open no options.
 			if(!(title.equalsIgnoreCase(context.getResources().getString(R.string.Add_Hollywood_Movie)) || title.equalsIgnoreCase(context.getResources().getString(R.string.Add_Indian_Movie)) || title.equalsIgnoreCase(context.getResources().getString(R.string.Add_Other_Movie)) || title.equalsIgnoreCase(context.getResources().getString(R.string.Add_Documentary)) || title.equalsIgnoreCase(context.getResources().getString(R.string.no_match_found))))
-				obj.showOptions(title, id, fragmentNumber, selectedButton);
+				fo.showOptions(title, id, fragmentNumber, selectedButton);
 		}
 	};
 	/**
 	 * Long press is handled the same way on every row, independent of which item was pressed.
 	 */
-	View.OnLongClickListener longClickListner = new View.OnLongClickListener() {
+	View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
 		public boolean onLongClick(View view) {
-			frag_operations obj=new frag_operations(context,null, null, recyclerView);
-			obj.longClick(fragmentNumber, selectedButton);
+			frag_operations fo=new frag_operations(context,null, null, recyclerView);
+			fo.longClick(fragmentNumber, selectedButton);
 			// Returning true consumes the long press, so no click follows it.
 			return true;
 		}
@@ -76,7 +76,7 @@ public class AdapterMovie extends RecyclerView.Adapter<AdapterMovie.ResultViewHo
 	{
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_movie, parent, false);
 		itemView.setOnClickListener(clickListener);
-		itemView.setOnLongClickListener(longClickListner);
+		itemView.setOnLongClickListener(longClickListener);
 		return new ResultViewHolder(itemView);
 
 	}
@@ -133,8 +133,8 @@ public class AdapterMovie extends RecyclerView.Adapter<AdapterMovie.ResultViewHo
 			holder.title.setText(searchResults.get(position).getTitle());
 			holder.year.setText(searchResults.get(position).getYear());
 
-			String date=searchResults.get(position).getYear();
-			if(date!=null && !date.isEmpty())
+			String year=searchResults.get(position).getYear();
+			if(year!=null && !year.isEmpty())
 				holder.year.setVisibility(View.VISIBLE);
 			else
 				holder.year.setVisibility(View.INVISIBLE);

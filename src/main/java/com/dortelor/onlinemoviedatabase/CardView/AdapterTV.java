@@ -48,18 +48,18 @@ public class AdapterTV extends RecyclerView.Adapter<AdapterTV.ResultViewHolder>
 			TextView titleTextView= view.findViewById(R.id.title);
 			String title = titleTextView.getText().toString();
 
-			frag_operations obj=new frag_operations(context,null, null, recyclerView);
+			frag_operations fo=new frag_operations(context,null, null, recyclerView);
 
 			// Placeholder rows showing the TV_Drama text or no_match_found are skipped. For real
 			// rows, the stored title and id are passed rather than the displayed text.
 			if(!(title.equalsIgnoreCase(context.getResources().getString(R.string.TV_Drama)) || title.equalsIgnoreCase(context.getResources().getString(R.string.no_match_found))))
-				obj.showOptions(searchResults.get(itemPosition).getTitle(), searchResults.get(itemPosition).getID(), fragmentNumber, selectedButton);
+				fo.showOptions(searchResults.get(itemPosition).getTitle(), searchResults.get(itemPosition).getID(), fragmentNumber, selectedButton);
 		}
 	};
-	View.OnLongClickListener longClickListner = new View.OnLongClickListener() {
+	View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
 		public boolean onLongClick(View view) {
-			frag_operations obj=new frag_operations(context,null, null, recyclerView);
-			obj.longClick(fragmentNumber, selectedButton);
+			frag_operations fo=new frag_operations(context,null, null, recyclerView);
+			fo.longClick(fragmentNumber, selectedButton);
 			// Returning true consumes the long press, so no click follows it.
 			return true;
 		}
@@ -70,7 +70,7 @@ public class AdapterTV extends RecyclerView.Adapter<AdapterTV.ResultViewHolder>
 	{
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_drama, parent, false);
 		itemView.setOnClickListener(clickListener);
-		itemView.setOnLongClickListener(longClickListner);
+		itemView.setOnLongClickListener(longClickListener);
 		return new ResultViewHolder(itemView);
 
 	}

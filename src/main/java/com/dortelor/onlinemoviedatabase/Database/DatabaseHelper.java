@@ -135,34 +135,34 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //method for counting all entries of a given year
-    public Long getCountedMovieYears(String str, String tableName) {
+    public Long getCountedMovieYears(String year, String tableName) {
         SQLiteDatabase db = this.getWritableDatabase();
         // COUNT(*) always returns one row, so this gives 0 rather than throwing when no YEAR
         // matches.
-        return DatabaseUtils.longForQuery(db, "SELECT COUNT (*) FROM " + tableName + " WHERE " + COL_3 + " =?", new String[]{str});
+        return DatabaseUtils.longForQuery(db, "SELECT COUNT (*) FROM " + tableName + " WHERE " + COL_3 + " =?", new String[]{year});
     }
 
     //method for getting all entries of a given year from database
-    public Cursor getMovieYears(String str, String tableName) {
+    public Cursor getMovieYears(String year, String tableName) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("select * from " + tableName + " WHERE " + COL_3 + " = ?", new String[]{str});
+        Cursor res = db.rawQuery("select * from " + tableName + " WHERE " + COL_3 + " = ?", new String[]{year});
         return res;
     }
 
     //method for getting title from database
-    public Cursor getTitles(String title, String tableName, int ToView) throws SQLException {
+    public Cursor getTitles(String title, String tableName, int category) throws SQLException {
         Cursor mCursor = null;
-        SQLiteDatabase db1 = this.getWritableDatabase();
-        // The ToView values 0, 1, 2 and 4 read the five shared columns. Value 3 also reads SEASON
+        SQLiteDatabase db = this.getWritableDatabase();
+        // The category values 0, 1, 2 and 4 read the five shared columns. Value 3 also reads SEASON
         // and EPISODE, so it is only valid on TV drama tables. Any other value returns null.
-        if (ToView == 0 || ToView == 1 || ToView == 2 || ToView == 4) {
+        if (category == 0 || category == 1 || category == 2 || category == 4) {
             // distinct=true merges rows whose selected columns are all equal. The ID is among
             // them, so in practice no rows are merged.
-            mCursor = db1.query(true, tableName, new String[]{COL_1, COL_2, COL_3, COL_4,
+            mCursor = db.query(true, tableName, new String[]{COL_1, COL_2, COL_3, COL_4,
                             COL_5}, COL_2 + " = ? COLLATE NOCASE", new String[]{title}, null,
                     null, null, null);
-        } else if (ToView == 3) {
-            mCursor = db1.query(true, tableName, new String[]{COL_1, COL_2, COL_3, COL_4,
+        } else if (category == 3) {
+            mCursor = db.query(true, tableName, new String[]{COL_1, COL_2, COL_3, COL_4,
                             COL_5, COL_6, COL_7}, COL_2 + " = ? COLLATE NOCASE", new String[]{title}, null,
                     null, null, null);
         }
@@ -176,8 +176,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     //method for getting an item by ID from database
     public Cursor getMovieById(String Id, String tableName) throws SQLException {
-        SQLiteDatabase db1 = this.getWritableDatabase();
-        Cursor mCursor = db1.rawQuery(
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor mCursor = db.rawQuery(
                 "SELECT * FROM " + tableName + " Where " + COL_1 + " = ?", new String[]{Id});
         if (mCursor != null) {
             // Same as above: an unknown Id gives an empty cursor, so check getCount() first.
@@ -188,8 +188,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     //method for getting an TV drama by ID from database
     public Cursor getTvbyId(String Id, String tableName) throws SQLException {
-        SQLiteDatabase db1 = this.getWritableDatabase();
-        Cursor mCursor = db1.rawQuery(
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor mCursor = db.rawQuery(
                 "SELECT * FROM " + tableName + " Where " + COL_1 + " = ?", new String[]{Id});
         if (mCursor != null) {
             mCursor.moveToFirst();
@@ -291,6 +291,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

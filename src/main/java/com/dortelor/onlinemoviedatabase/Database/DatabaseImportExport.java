@@ -28,7 +28,7 @@ public class DatabaseImportExport {
 
     private Context context;
     private Handler handler;
-    private ProgressDialog progressDoalog;
+    private ProgressDialog progressDialog;
     private ArrayList<File> fileList = new ArrayList<>();
     /**
      * Set to 1 by the worker thread and read in the Runnable posted back to the main thread.
@@ -132,11 +132,11 @@ public class DatabaseImportExport {
 
     // Imports the database file chosen in SAF
     public void importFromSAF1(final Uri uri) {
-        progressDoalog = new ProgressDialog(context);
-        progressDoalog.setTitle(context.getResources().getString(R.string.Importing) + " " + context.getResources().getString(R.string.Database));
-        progressDoalog.setMessage(context.getResources().getString(R.string.Importing) + "...");
-        progressDoalog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDoalog.show();
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setTitle(context.getResources().getString(R.string.Importing) + " " + context.getResources().getString(R.string.Database));
+        progressDialog.setMessage(context.getResources().getString(R.string.Importing) + "...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
         // Handler() binds to the looper of the calling thread, so this method must run on the main
         // thread. The posted result dialogs then show on that thread, not on the worker thread.
         handler = new Handler();
@@ -193,8 +193,8 @@ public class DatabaseImportExport {
                 // the spinner is dismissed in both cases.
                 handler.post(new Runnable() {
                     public void run() {
-                        if (progressDoalog != null) {
-                            progressDoalog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
                         }
                         // An error takes precedence: successCode is only checked when errorCode is
                         // not 1.
@@ -447,14 +447,14 @@ public class DatabaseImportExport {
     }
 
     // Get all rows of a table, only version 1 databases are read
-    private Cursor getAllRows(File file, String TABLE) {
+    private Cursor getAllRows(File file, String tableName) {
         SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         int version = sqLiteDatabase.getVersion();
         Cursor cursor = null;
         if (version == 1) {
             // Rows are read ordered by title, ignoring case. The table name is concatenated into
             // the SQL, and it always comes from the fixed table list in importDatabase.
-            cursor = sqLiteDatabase.rawQuery("select * from " + TABLE + " order by TITLE COLLATE NOCASE ASC", null);
+            cursor = sqLiteDatabase.rawQuery("select * from " + tableName + " order by TITLE COLLATE NOCASE ASC", null);
         }
 
         // Returns null for any version other than 1. importDatabase only calls this after

@@ -124,8 +124,8 @@ public class ActivityStatistics13 extends AppCompatActivity implements NetworkSt
     }
 
     /**
-     * Builds the rows from getMovieYears. Column 1 is the total and column 2 is the year, both
-     * read as strings.
+     * Builds the rows from getMovieYears. Column 1, the title, goes in the total field and column 2
+     * is the year, both read as strings.
      */
     private void calculateYears() {
         PerformActions performActions = new PerformActions(this);
@@ -138,11 +138,11 @@ public class ActivityStatistics13 extends AppCompatActivity implements NetworkSt
             List<ObjectStatistics> list = new ArrayList<>();
             if (cursor.moveToFirst()) {
                 do {
-                    String noOfMovies = cursor.getString(1);
+                    String title = cursor.getString(1);
                     // This local shadows the year field for the rest of the loop.
                     String year = cursor.getString(2);
                     ObjectStatistics object = new ObjectStatistics();
-                    object.setTotal(noOfMovies);
+                    object.setTotal(title);
                     object.setYear(year);
                     list.add(object);
                 } while (cursor.moveToNext());
@@ -161,7 +161,7 @@ public class ActivityStatistics13 extends AppCompatActivity implements NetworkSt
                 Collections.sort(list, new Comparator<ObjectStatistics>() {
                     @Override
                     public int compare(final ObjectStatistics object1, final ObjectStatistics object2) {
-                        // Totals are compared as text, not numbers, so "10" sorts before "9".
+                        // The totals hold the titles, compared ignoring case.
                         return object1.getTotal().compareToIgnoreCase(object2.getTotal());
                     }
                 });
