@@ -98,7 +98,7 @@ public class ActivitySettings extends AppCompatActivity {
 			documentariesOnline.setChecked(true);
 		}
 
-		//Write settings to SharedPreference
+		//Write settings to SharedPreferences
 		radioHollywood.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			//variables to save settings
 			SharedPreferences sharedSettings = getSharedPreferences("SETTINGS", MODE_PRIVATE);

@@ -77,7 +77,7 @@ public class MyDatabaseActivity extends AppCompatActivity implements NetworkStat
         recyclerView.setLayoutManager(layoutManager);
 
         //************************************************************************************************************************************* ADMOB
-        // ADD Adview
+        // ADD AdView
         adViewContainer = findViewById(R.id.adViewMyDatabase);
         // Create a new ad view.
         adView = new AdView(this);
@@ -271,7 +271,7 @@ public class MyDatabaseActivity extends AppCompatActivity implements NetworkStat
         }
     };
 
-    // ============================================================================ For ActionBar (ToolBar) settings
+    // ============================================================================ For ActionBar (Toolbar) settings
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.options_my_database, menu);

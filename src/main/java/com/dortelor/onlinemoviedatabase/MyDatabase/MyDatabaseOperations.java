@@ -76,98 +76,98 @@ public class MyDatabaseOperations {
         for (int x = 0; x < 15; x++) {
 
             int i = 0;
-            String mTitle = null;
+            String mCategory = null;
             String mList = null;
             int selectedButton = -1;
             int fragmentNumber = -1;
 
             if(x == 0){
                 // watched list
-                mTitle = context.getResources().getString(R.string.Hollywood);
+                mCategory = context.getResources().getString(R.string.Hollywood);
                 mList = context.getResources().getString(R.string.Watched_List);
                 fragmentNumber = 0;
                 selectedButton = 0;
             } else if(x == 1){
                 // watch list
-                mTitle = context.getResources().getString(R.string.Hollywood);
+                mCategory = context.getResources().getString(R.string.Hollywood);
                 mList = context.getResources().getString(R.string.Watch_List);
                 fragmentNumber = 0;
                 selectedButton = 1;
             } else if(x == 2){
                 // ignore list
-                mTitle = context.getResources().getString(R.string.Hollywood);
+                mCategory = context.getResources().getString(R.string.Hollywood);
                 mList = context.getResources().getString(R.string.Ignore_List);
                 fragmentNumber = 0;
                 selectedButton = 2;
             } else if(x == 3){
                 // watched list
-                mTitle = context.getResources().getString(R.string.Indian);
+                mCategory = context.getResources().getString(R.string.Indian);
                 mList = context.getResources().getString(R.string.Watched_List);
                 fragmentNumber = 1;
                 selectedButton = 0;
             } else if(x == 4){
                 // watch list
-                mTitle = context.getResources().getString(R.string.Indian);
+                mCategory = context.getResources().getString(R.string.Indian);
                 mList = context.getResources().getString(R.string.Watch_List);
                 fragmentNumber = 1;
                 selectedButton = 1;
             } else if(x == 5){
                 // ignore list
-                mTitle = context.getResources().getString(R.string.Indian);
+                mCategory = context.getResources().getString(R.string.Indian);
                 mList = context.getResources().getString(R.string.Ignore_List);
                 fragmentNumber = 1;
                 selectedButton = 2;
             } else if(x == 6){
                 // watched list
-                mTitle = context.getResources().getString(R.string.Others);
+                mCategory = context.getResources().getString(R.string.Others);
                 mList = context.getResources().getString(R.string.Watched_List);
                 fragmentNumber = 2;
                 selectedButton = 0;
             } else if(x == 7){
                 // watch list
-                mTitle = context.getResources().getString(R.string.Others);
+                mCategory = context.getResources().getString(R.string.Others);
                 mList = context.getResources().getString(R.string.Watch_List);
                 fragmentNumber = 2;
                 selectedButton = 1;
             } else if(x == 8){
                 // ignore list
-                mTitle = context.getResources().getString(R.string.Others);
+                mCategory = context.getResources().getString(R.string.Others);
                 mList = context.getResources().getString(R.string.Ignore_List);
                 fragmentNumber = 2;
                 selectedButton = 2;
             } else if(x == 9){
                 // watched list
-                mTitle = context.getResources().getString(R.string.TV_Drama);
+                mCategory = context.getResources().getString(R.string.TV_Drama);
                 mList = context.getResources().getString(R.string.Watched_List);
                 fragmentNumber = 3;
                 selectedButton = 0;
             } else if(x == 10){
                 // watch list
-                mTitle = context.getResources().getString(R.string.TV_Drama);
+                mCategory = context.getResources().getString(R.string.TV_Drama);
                 mList = context.getResources().getString(R.string.Watch_List);
                 fragmentNumber = 3;
                 selectedButton = 1;
             } else if(x == 11){
                 // ignore list
-                mTitle = context.getResources().getString(R.string.TV_Drama);
+                mCategory = context.getResources().getString(R.string.TV_Drama);
                 mList = context.getResources().getString(R.string.Ignore_List);
                 fragmentNumber = 3;
                 selectedButton = 2;
             } else if(x == 12){
                 // watched list
-                mTitle = context.getResources().getString(R.string.Documentary);
+                mCategory = context.getResources().getString(R.string.Documentary);
                 mList = context.getResources().getString(R.string.Watched_List);
                 fragmentNumber = 4;
                 selectedButton = 0;
             } else if(x == 13){
                 // watch list
-                mTitle = context.getResources().getString(R.string.Documentary);
+                mCategory = context.getResources().getString(R.string.Documentary);
                 mList = context.getResources().getString(R.string.Watch_List);
                 fragmentNumber = 4;
                 selectedButton = 1;
             } else if(x == 14){
                 // ignore list
-                mTitle = context.getResources().getString(R.string.Documentary);
+                mCategory = context.getResources().getString(R.string.Documentary);
                 mList = context.getResources().getString(R.string.Ignore_List);
                 fragmentNumber = 4;
                 selectedButton = 2;
@@ -193,7 +193,7 @@ public class MyDatabaseOperations {
                         myListItems.setID(cursor.getString(i));
                         myListItems.setTitle(cursor.getString(i + 1));
                         myListItems.setYear(cursor.getString(i + 2));
-                        myListItems.setCategory(mTitle);
+                        myListItems.setCategory(mCategory);
                         myListItems.setList(mList);
                         myListItems.setFragmentNumber(fragmentNumber);
                         myListItems.setSelectedButton(selectedButton);
@@ -211,7 +211,7 @@ public class MyDatabaseOperations {
                         myListItems.setYear(cursor.getString(i + 2));
                         myListItems.setSeason(cursor.getString(i + 5));
                         myListItems.setEpisode(cursor.getString(i + 6));
-                        myListItems.setCategory(mTitle);
+                        myListItems.setCategory(mCategory);
                         myListItems.setList(mList);
                         myListItems.setFragmentNumber(fragmentNumber);
                         myListItems.setSelectedButton(selectedButton);
@@ -344,12 +344,12 @@ public class MyDatabaseOperations {
             public void onClick(DialogInterface dialog, int which) {
 
                 PerformActions performActions = new PerformActions(context);
-                int ID = performActions.deleteID(id, fragmentNumber, selectedButton);
+                int deleted = performActions.deleteID(id, fragmentNumber, selectedButton);
 
-                if(ID == 0){
+                if(deleted == 0){
                     Toast.makeText(context, "\"" + selectedTitle + "\" " + context.getResources().getString(R.string.is_not_found), Toast.LENGTH_SHORT).show();
                 }
-                else if (ID >= 1 ){
+                else if (deleted >= 1 ){
                     getAllLists(sort);
                     Toast.makeText(context, "\"" + selectedTitle + "\" " + context.getResources().getString(R.string.is_deleted), Toast.LENGTH_SHORT).show();
                 }
@@ -527,7 +527,6 @@ public class MyDatabaseOperations {
             index2++;
         }
 
-        final String[] finalMoveToList = moveToList;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -549,14 +548,14 @@ public class MyDatabaseOperations {
                 SharedPreferences preferences = context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
 
-                editor.putString("moveto_which_list", finalMoveToList[which]);
+                editor.putString("moveto_which_list", moveToList[which]);
                 editor.putBoolean("moveto_selected", true);
                 editor.commit();
             }
         });
         builder.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 SharedPreferences moveto_preferences = context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE);
                 String moveto_which_list = moveto_preferences.getString("moveto_which_list", "none");
@@ -636,8 +635,7 @@ public class MyDatabaseOperations {
 
                     // The flag is cleared with apply() before the action runs. The stored list
                     // name itself is left in place.
-                    SharedPreferences preferences = moveto_preferences;
-                    SharedPreferences.Editor editor = preferences.edit();
+                    SharedPreferences.Editor editor = moveto_preferences.edit();
                     editor.putBoolean("moveto_selected", false);
                     editor.apply();
 
@@ -970,22 +968,22 @@ public class MyDatabaseOperations {
                 // spaces in an accepted name are kept.
                 if(renamedTitle.trim().length() > 0){
 
-                    boolean but = true;
+                    boolean titleExists = true;
 
                     final PerformActions pa = new PerformActions(context);
 
                     // Movies and documentaries are checked by title within the same list. TV
                     // titles use a rename check that also takes the id.
                     if(fragmentNumber == 0 || fragmentNumber == 1 || fragmentNumber == 2 || fragmentNumber == 4) {
-                        but = pa.checkMovie(renamedTitle, fragmentNumber, selectedButton);
+                        titleExists = pa.checkMovie(renamedTitle, fragmentNumber, selectedButton);
                     }else{
-                        but = pa.checkTVforRename(id, renamedTitle, fragmentNumber, selectedButton);
+                        titleExists = pa.checkTVforRename(id, renamedTitle, fragmentNumber, selectedButton);
                     }
 
                     // A match only warns when the new name differs from the old one beyond letter
                     // case. Changing only case renames directly. The warning's second button
                     // renames anyway, which leaves two entries with the same title.
-                    if(but && !selectedTitle.equalsIgnoreCase(renamedTitle)){
+                    if(titleExists && !selectedTitle.equalsIgnoreCase(renamedTitle)){
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                         builder1.setTitle(context.getResources().getString(R.string.rename));
                         builder1.setMessage("\"" + renamedTitle + "\" " + context.getResources().getString(R.string.title_already_in_list));
@@ -998,10 +996,10 @@ public class MyDatabaseOperations {
                         builder1.setNegativeButton(context.getResources().getString(R.string.alert_dialog_duplicate), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton){
 
-                                long ID = pa.rename(id, renamedTitle, fragmentNumber, selectedButton);
+                                long renamed = pa.rename(id, renamedTitle, fragmentNumber, selectedButton);
 
                                 // Only a result above 0 counts as success and refreshes the list.
-                                if(ID > 0){
+                                if(renamed > 0){
                                     getAllLists(sort);
                                     Toast.makeText(context, context.getResources().getString(R.string.rename_successful), Toast.LENGTH_LONG).show();
                                 } else {
@@ -1014,9 +1012,9 @@ public class MyDatabaseOperations {
                         alertDialog1.show();
                     } else {
 
-                        long ID = pa.rename(id, renamedTitle, fragmentNumber, selectedButton);
+                        long renamed = pa.rename(id, renamedTitle, fragmentNumber, selectedButton);
 
-                        if(ID > 0){
+                        if(renamed > 0){
                             getAllLists(sort);
                             Toast.makeText(context, context.getResources().getString(R.string.rename_successful), Toast.LENGTH_LONG).show();
                         } else {
@@ -1089,7 +1087,7 @@ public class MyDatabaseOperations {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View detailsView = inflater.inflate(R.layout.alert_dialog_details, null);
 
-        TextView Details = detailsView.findViewById(R.id.title);
+        TextView Title = detailsView.findViewById(R.id.title);
         TextView Year = detailsView.findViewById(R.id.year1);
         TextView Date = detailsView.findViewById(R.id.date1);
         TextView Time = detailsView.findViewById(R.id.time1);
@@ -1103,7 +1101,7 @@ public class MyDatabaseOperations {
         // Season and episode rows are made visible only for TV Drama. Other categories leave them
         // as the layout sets them.
         if(fragmentNumber == 0 || fragmentNumber == 1 || fragmentNumber == 2 || fragmentNumber == 4){
-            Details.setText(objectAll.getTitle());
+            Title.setText(objectAll.getTitle());
             Year.setText(objectAll.getYear());
             Date.setText(objectAll.getDate());
             Time.setText(objectAll.getTime());
@@ -1112,7 +1110,7 @@ public class MyDatabaseOperations {
         else if(fragmentNumber == 3){
             layoutSeason.setVisibility(View.VISIBLE);
             layoutEpisode.setVisibility(View.VISIBLE);
-            Details.setText(objectAll.getTitle());
+            Title.setText(objectAll.getTitle());
             Year.setText(objectAll.getYear());
             Date.setText(objectAll.getDate());
             Time.setText(objectAll.getTime());

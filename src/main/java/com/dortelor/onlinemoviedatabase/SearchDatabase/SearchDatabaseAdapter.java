@@ -244,14 +244,13 @@ public class SearchDatabaseAdapter extends RecyclerView.Adapter<SearchDatabaseAd
         final String title = searchResults.get(position).getTitle();
         final String id = searchResults.get(position).getID();
         final int selectedButton = Integer.parseInt(searchResults.get(position).getSelectedButton());
-        final int fragmentNo = fragmentNumber;
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A new SearchDatabaseOperations is created on every tap.
                 new SearchDatabaseOperations(context, recyclerView, messageText).showOptions(
-                        title, id, fragmentNo, selectedButton, query, code);
+                        title, id, fragmentNumber, selectedButton, query, code);
             }
         });
     }

@@ -629,12 +629,12 @@ public class SearchDatabaseOperations {
                 PerformActions performActions = new PerformActions(context);
                 // deleteID returns a count. 0 is reported as not found, and any count from 1 up
                 // counts as deleted.
-                int delete = performActions.deleteID(id, fragmentNumber, selectedButton);
+                int deleted = performActions.deleteID(id, fragmentNumber, selectedButton);
 
-                if (delete == 0) {
+                if (deleted == 0) {
                     Toast.makeText(context, "\"" + selectedTitle + "\" " + context.getResources().getString(R.string.is_not_found), Toast.LENGTH_SHORT).show();
                 }
-                else if (delete >= 1) {
+                else if (deleted >= 1) {
 
                     //refresh search
                     if (code == 100) {
@@ -822,8 +822,8 @@ public class SearchDatabaseOperations {
         // than lists.
         String[] items = new String[lists.length - 1]; //items
 
-        int i2 = 0;
-        // Once i reaches selectedPosition, i2 stays 1 and every later entry shifts down by one.
+        int offset = 0;
+        // Once i reaches selectedPosition, offset stays 1 and every later entry shifts down by one.
         // With 9 lists and selectedPosition 3, items gets lists 0, 1, 2, 4, 5, 6, 7, 8. The loop
         // stops at i = 8 because items has only 8 slots.
         for (int i = 0; i < lists.length; i++) {
@@ -834,9 +834,9 @@ public class SearchDatabaseOperations {
 
             if (i == selectedPosition) {
                 //skip the list the title is currently in
-                i2 = 1;
+                offset = 1;
             }
-            items[i] = lists[i + i2];
+            items[i] = lists[i + offset];
         }
 
         //AlertDialog
@@ -857,7 +857,7 @@ public class SearchDatabaseOperations {
             @Override
             public void onClick(DialogInterface dialogInterface, int index) {
 
-                //save what user is selecting to share preferences
+                //save what user is selecting to shared preferences
                 SharedPreferences.Editor editor = context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE).edit();
                 editor.putString("moveto_which_list", items[index]);
                 editor.putBoolean("moveto_selected", true);
@@ -871,7 +871,7 @@ public class SearchDatabaseOperations {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                //get selected category from share preferences
+                //get selected category from shared preferences
                 //default value: none
                 SharedPreferences preferences = context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE);
                 String selectedList = preferences.getString("moveto_which_list", "none");
@@ -1009,7 +1009,7 @@ public class SearchDatabaseOperations {
         String strWhichCategory = null;
         String strWhichProduct = null;
 
-        //get limits from SharePreferences for current selected category
+        //get limits from SharedPreferences for current selected category
         SharedPreferences preferences = context.getSharedPreferences("LIMITS", Context.MODE_PRIVATE);
 
         // Each target list has its own limit key in LIMITS, read with a default of 25. The product

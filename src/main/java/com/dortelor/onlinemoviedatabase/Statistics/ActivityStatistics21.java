@@ -96,7 +96,7 @@ public class ActivityStatistics21 extends AppCompatActivity implements NetworkSt
 
         /** ********************     ADS     **********************/
 
-        // setting up network stat receiver
+        // setting up network state receiver
         networkStateReceiver = new NetworkStateReceiver();
         networkStateReceiver.addListener(this);
         // Registered for the activity's whole life. It must stay paired with the unregister in

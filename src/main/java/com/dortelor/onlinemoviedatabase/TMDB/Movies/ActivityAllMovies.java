@@ -136,9 +136,9 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         // The container takes the banner's exact pixel size and stays pinned to the bottom.
-        RelativeLayout.LayoutParams relativeLayout =new RelativeLayout.LayoutParams(adSize.getWidthInPixels(this), adSize.getHeightInPixels(this));
-        relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        adViewContainer.setLayoutParams(relativeLayout);
+        RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams(adSize.getWidthInPixels(this), adSize.getHeightInPixels(this));
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        adViewContainer.setLayoutParams(params);
 
         adView.setAdSize(adSize);
 
@@ -220,26 +220,26 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
             @Override
             public void run() {
 
-                final MoviesResponse nowResponse = loadInBackground();
+                final MoviesResponse pageResponse = loadInBackground();
                 handler.post(new Runnable() {
                     public void run() {
 
                         // Null means a non-200 reply or any exception while fetching or parsing.
                         // The dialog goes and the next scroll asks for the same page again.
-                        if (nowResponse == null){
+                        if (pageResponse == null){
                             message.setText(getResources().getString(R.string.error_occured));
                             message.setVisibility(View.VISIBLE);
                             progressDialog.dismiss();
                             loading = false;
                         }else {
 
-                            if (nowResponse.getResults() == null){
+                            if (pageResponse.getResults() == null){
                                 message.setText(getResources().getString(R.string.No_Results_Found));
                                 message.setVisibility(View.VISIBLE);
                             }else {
 
 
-                                for (Movie movie:nowResponse.getResults()){
+                                for (Movie movie:pageResponse.getResults()){
                                     movies.add(movie);
                                 }
                                 moviesAdapter.notifyDataSetChanged();
@@ -249,7 +249,7 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
                                 }
                                 // Reaching total_pages stops paging. Otherwise the next call asks
                                 // for the following page.
-                                if (nowResponse.getPage() == nowResponse.getTotalPages()){
+                                if (pageResponse.getPage() == pageResponse.getTotalPages()){
                                     pagesOver = true;
                                 }else {
                                     presentPage++;
@@ -308,11 +308,11 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
                 // Any type other than 1 to 6 leaves the URL empty. new URL then throws
                 // MalformedURLException and the method returns null.
                 if (moviesType >= 1 && moviesType <= 4){
-                    MOVIE_REQUEST_URL = baseUrl + "movie/" + type + "?api_key=YOUR_TMDB_API_KEY" + "&page=" + String.valueOf(presentPage);
+                    MOVIE_REQUEST_URL = baseUrl + "movie/" + type + "?api_key=" + Constants.TMDB + "&page=" + String.valueOf(presentPage);
                 }else if (moviesType == 5){
-                    MOVIE_REQUEST_URL = baseUrl + "trending/movie/week?api_key=YOUR_TMDB_API_KEY" + "&page=" + String.valueOf(presentPage);
+                    MOVIE_REQUEST_URL = baseUrl + "trending/movie/week?api_key=" + Constants.TMDB + "&page=" + String.valueOf(presentPage);
                 }else if (moviesType == 6){
-                    MOVIE_REQUEST_URL = baseUrl + "trending/movie/day?api_key=YOUR_TMDB_API_KEY" + "&page=" + String.valueOf(presentPage);
+                    MOVIE_REQUEST_URL = baseUrl + "trending/movie/day?api_key=" + Constants.TMDB + "&page=" + String.valueOf(presentPage);
                 }
                 URL url = new URL(MOVIE_REQUEST_URL);
 
@@ -345,44 +345,44 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
                 JSONArray moviesArray = moviesJSONO.getJSONArray("results");
                 List<Movie> moviesList = new ArrayList<>();
                 for (int i=0;i<moviesArray.length();i++){
-                    JSONObject moviesJSONO2 = (JSONObject) moviesArray.get(i);
+                    JSONObject movieJSONO = (JSONObject) moviesArray.get(i);
                     Movie movie = new Movie();
 
                     // Each field is read on its own, so one missing field keeps its default
                     // instead of failing the whole page.
                     int id = -1;
                     try {
-                        id = moviesJSONO2.getInt("id");
+                        id = movieJSONO.getInt("id");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
                     String title = "";
                     try {
-                        title = moviesJSONO2.getString("title");
+                        title = movieJSONO.getString("title");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
                     String posterPath = "";
                     try {
-                        posterPath = moviesJSONO2.isNull("poster_path") ? "" : moviesJSONO2.getString("poster_path");
+                        posterPath = movieJSONO.isNull("poster_path") ? "" : movieJSONO.getString("poster_path");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
                     String backdropPath = "";
                     try {
-                        backdropPath = moviesJSONO2.isNull("backdrop_path") ? "" : moviesJSONO2.getString("backdrop_path");
+                        backdropPath = movieJSONO.isNull("backdrop_path") ? "" : movieJSONO.getString("backdrop_path");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
                     String releaseDate = "";
                     try {
-                        releaseDate = moviesJSONO2.getString("release_date");
+                        releaseDate = movieJSONO.getString("release_date");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
                     String originalTitle = "";
                     try {
-                        originalTitle = moviesJSONO2.getString("original_title");
+                        originalTitle = movieJSONO.getString("original_title");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }

@@ -100,9 +100,9 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         // The container takes the banner's exact pixel size and stays pinned to the bottom.
-        RelativeLayout.LayoutParams relativeLayout =new RelativeLayout.LayoutParams(adSize.getWidthInPixels(this), adSize.getHeightInPixels(this));
-        relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        adViewContainer.setLayoutParams(relativeLayout);
+        RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams(adSize.getWidthInPixels(this), adSize.getHeightInPixels(this));
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        adViewContainer.setLayoutParams(params);
 
         adView.setAdSize(adSize);
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dortelor.onlinemoviedatabase.Add_Edit.Add;
+import com.dortelor.onlinemoviedatabase.Constants;
 import com.dortelor.onlinemoviedatabase.NetworkConnection;
 import com.dortelor.onlinemoviedatabase.R;
 
@@ -51,7 +52,7 @@ public class AdapterAllMovies extends RecyclerView.Adapter<AdapterAllMovies.Movi
     public void onBindViewHolder(@NonNull MovieViewHolder holder, final int position) {
         // The stored poster path is appended after the "w342/" size segment. Loading through the
         // application context keeps the request free of the activity's lifecycle.
-        Glide.with(context.getApplicationContext()).asBitmap().load("https://image.tmdb.org/t/p/w342/" + movies.get(position).getPosterPath()).centerCrop().error(R.drawable.error_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.poster);
+        Glide.with(context.getApplicationContext()).asBitmap().load(Constants.IMAGE_LOADING_BASE_URL_342 + movies.get(position).getPosterPath()).centerCrop().error(R.drawable.error_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.poster);
         String release = parseRelease(movies.get(position).getReleaseDate());
         holder.released.setText(release);
         if (movies.get(position).getTitle() != null){

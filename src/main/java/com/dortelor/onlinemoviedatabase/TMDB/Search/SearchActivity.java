@@ -121,9 +121,9 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         // The container takes the banner's exact pixel size and stays pinned to the bottom.
-        RelativeLayout.LayoutParams relativeLayout =new RelativeLayout.LayoutParams(adSize.getWidthInPixels(this), adSize.getHeightInPixels(this));
-        relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        adViewContainer.setLayoutParams(relativeLayout);
+        RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams(adSize.getWidthInPixels(this), adSize.getHeightInPixels(this));
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        adViewContainer.setLayoutParams(params);
 
         adView.setAdSize(adSize);
 
@@ -297,18 +297,18 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
             JSONArray searchArray = searchJSONO.getJSONArray("results");
             List<SearchResult> searchList = new ArrayList<>();
             for (int i=0;i<searchArray.length();i++){
-                JSONObject searchJSONO2 = searchArray.getJSONObject(i);
+                JSONObject resultJSONO = searchArray.getJSONObject(i);
                 SearchResult result = new SearchResult();
                 // Movies carry title and release_date, TV shows name and first_air_date.
-                String title = searchJSONO2.optString("tv".equals(type) ? "name" : "title");
+                String title = resultJSONO.optString("tv".equals(type) ? "name" : "title");
                 // Entries without a title are left out.
                 if (!title.trim().isEmpty()){
-                    result.setId(searchJSONO2.optInt("id", -1));
+                    result.setId(resultJSONO.optInt("id", -1));
                     result.setTitle(title);
-                    result.setPosterPath(searchJSONO2.optString("poster_path"));
-                    result.setReleaseDate(searchJSONO2.optString("tv".equals(type) ? "first_air_date" : "release_date"));
-                    result.setRating(searchJSONO2.optDouble("vote_average", 0));
-                    result.setOverview(searchJSONO2.optString("overview"));
+                    result.setPosterPath(resultJSONO.optString("poster_path"));
+                    result.setReleaseDate(resultJSONO.optString("tv".equals(type) ? "first_air_date" : "release_date"));
+                    result.setRating(resultJSONO.optDouble("vote_average", 0));
+                    result.setOverview(resultJSONO.optString("overview"));
                     searchList.add(result);
                 }
             }

@@ -136,9 +136,9 @@ public class ActivityAllTV extends AppCompatActivity implements NetworkStateRece
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         // The container takes the banner's exact pixel size and stays pinned to the bottom.
-        RelativeLayout.LayoutParams relativeLayout =new RelativeLayout.LayoutParams(adSize.getWidthInPixels(this), adSize.getHeightInPixels(this));
-        relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        adViewContainer.setLayoutParams(relativeLayout);
+        RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams(adSize.getWidthInPixels(this), adSize.getHeightInPixels(this));
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        adViewContainer.setLayoutParams(params);
 
         adView.setAdSize(adSize);
 
@@ -220,26 +220,26 @@ public class ActivityAllTV extends AppCompatActivity implements NetworkStateRece
             @Override
             public void run() {
 
-                final TVResponse nowResponse = loadInBackground();
+                final TVResponse pageResponse = loadInBackground();
                 handler.post(new Runnable() {
                     public void run() {
 
                         // Null means a non-200 reply or any exception while fetching or parsing.
                         // The dialog goes and the next scroll asks for the same page again.
-                        if (nowResponse == null){
+                        if (pageResponse == null){
                             message.setText(getResources().getString(R.string.error_occured));
                             message.setVisibility(View.VISIBLE);
                             progressDialog.dismiss();
                             loading = false;
                         }else {
 
-                            if (nowResponse.getResults() == null){
+                            if (pageResponse.getResults() == null){
                                 message.setText(getResources().getString(R.string.No_Results_Found));
                                 message.setVisibility(View.VISIBLE);
                             }else {
 
 
-                                for (TVShow show:nowResponse.getResults()){
+                                for (TVShow show:pageResponse.getResults()){
                                     shows.add(show);
                                 }
                                 tvAdapter.notifyDataSetChanged();
@@ -249,7 +249,7 @@ public class ActivityAllTV extends AppCompatActivity implements NetworkStateRece
                                 }
                                 // Reaching total_pages stops paging. Otherwise the next call asks
                                 // for the following page.
-                                if (nowResponse.getPage() == nowResponse.getTotalPages()){
+                                if (pageResponse.getPage() == pageResponse.getTotalPages()){
                                     pagesOver = true;
                                 }else {
                                     presentPage++;
@@ -345,38 +345,38 @@ public class ActivityAllTV extends AppCompatActivity implements NetworkStateRece
                 JSONArray tvArray = tvJSONO.getJSONArray("results");
                 List<TVShow> tvList = new ArrayList<>();
                 for (int i=0;i<tvArray.length();i++){
-                    JSONObject tvJSONO2 = (JSONObject) tvArray.get(i);
+                    JSONObject showJSONO = (JSONObject) tvArray.get(i);
                     TVShow show = new TVShow();
 
                     // Each field is read on its own, so one missing field keeps its default
                     // instead of failing the whole page.
                     int id = -1;
                     try {
-                        id = tvJSONO2.getInt("id");
+                        id = showJSONO.getInt("id");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
                     String name = "";
                     try {
-                        name = tvJSONO2.getString("name");
+                        name = showJSONO.getString("name");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
                     String posterPath = "";
                     try {
-                        posterPath = tvJSONO2.isNull("poster_path") ? "" : tvJSONO2.getString("poster_path");
+                        posterPath = showJSONO.isNull("poster_path") ? "" : showJSONO.getString("poster_path");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
                     String backdropPath = "";
                     try {
-                        backdropPath = tvJSONO2.isNull("backdrop_path") ? "" : tvJSONO2.getString("backdrop_path");
+                        backdropPath = showJSONO.isNull("backdrop_path") ? "" : showJSONO.getString("backdrop_path");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
                     String firstAirDate = "";
                     try {
-                        firstAirDate = tvJSONO2.getString("first_air_date");
+                        firstAirDate = showJSONO.getString("first_air_date");
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
