@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity
 
         // The last selected tab is restored from FRAGMENT before the tab listener is attached, so
         // restoring it does not write the same position back.
-        SharedPreferences fragmentNumber = getSharedPreferences("FRAGMENT", Context.MODE_PRIVATE);
-        int fragment_selected = fragmentNumber.getInt("fragment_selected", 0);
+        SharedPreferences fragmentPrefs = getSharedPreferences("FRAGMENT", Context.MODE_PRIVATE);
+        int fragment_selected = fragmentPrefs.getInt("fragment_selected", 0);
         viewPager2.setCurrentItem(fragment_selected);
 
         new TabLayoutMediator(tabLayout, viewPager2, new TabLayoutMediator.TabConfigurationStrategy() {
@@ -123,10 +123,10 @@ public class MainActivity extends AppCompatActivity
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager2.setCurrentItem(tab.getPosition());
 
-                SharedPreferences fragmentNumber = getSharedPreferences("FRAGMENT", Context.MODE_PRIVATE);
-                SharedPreferences.Editor fragment = fragmentNumber.edit();
-                fragment.putInt("fragment_selected", tab.getPosition());
-                fragment.apply();
+                SharedPreferences fragmentPrefs = getSharedPreferences("FRAGMENT", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = fragmentPrefs.edit();
+                editor.putInt("fragment_selected", tab.getPosition());
+                editor.apply();
             }
 
             @Override
@@ -145,10 +145,10 @@ public class MainActivity extends AppCompatActivity
 
         // The navigation drawer is widened to the full screen width in pixels, measured from the
         // default display.
-        DisplayMetrics display = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(display);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
-        params.width = display.widthPixels;
+        params.width = displayMetrics.widthPixels;
         navigationView.setLayoutParams(params);
 
         // With a null tint list, the menu icons keep their own colors instead of being tinted.
