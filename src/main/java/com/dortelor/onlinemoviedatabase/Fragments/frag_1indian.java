@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -617,9 +618,9 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
 
                     strBuilderWatched.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.colorRed)),
                             start, end, 0);
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does
+                    // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge does
                     // not take the bold style.
-                    strBuilderWatched.setSpan(new StyleSpan(Typeface.BOLD), start, end, 33);
+                    strBuilderWatched.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 // For FUTURE LIST
@@ -630,7 +631,7 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
 
                     strBuilderFuture.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.colorRed)),
                             start, end, 0);
-                    strBuilderFuture.setSpan(new StyleSpan(Typeface.BOLD), start, end, 33);
+                    strBuilderFuture.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 // For IGNORE LIST
@@ -641,7 +642,7 @@ public class frag_1indian extends Fragment implements NetworkStateReceiver.Netwo
 
                     strBuilderIgnore.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.colorRed)),
                             start, end, 0);
-                    strBuilderIgnore.setSpan(new StyleSpan(Typeface.BOLD), start, end, 33);
+                    strBuilderIgnore.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 
