@@ -386,7 +386,6 @@ public class MainNavigation {
             });
         } else if (menuForNavigation == 5) {
             NavigationView navigationView = ((MainActivity) context).findViewById(R.id.nav_view);
-            navigationView.getMenu();
             navigationView.getMenu().clear();
             navigationView.inflateMenu(R.menu.tv_all);
 
@@ -419,7 +418,6 @@ public class MainNavigation {
             });
         } else if (menuForNavigation == 7) {
             NavigationView navigationView = ((MainActivity) context).findViewById(R.id.nav_view);
-            navigationView.getMenu();
             navigationView.getMenu().clear();
             navigationView.inflateMenu(R.menu.more);
 
